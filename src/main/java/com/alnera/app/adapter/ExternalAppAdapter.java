@@ -34,7 +34,7 @@ public class ExternalAppAdapter extends RecyclerView.Adapter<ExternalAppAdapter.
         apps = new ArrayList<>();
         apps.add(new ExternalApp(R.drawable.ic_memi_message,"Memi Message","https://play.google.com/store/apps/details?id=e.memeimessage.app"));
         apps.add(new ExternalApp(R.drawable.ic_memi_draw,"Memi Draw","https://play.google.com/store/apps/details?id=com.memidraw.app"));
-        apps.add(new ExternalApp(R.drawable.ic_memi_profile,"Memi Profile","https://play.google.com/store/apps/details?id=com.memidraw.app"));
+        apps.add(new ExternalApp(R.drawable.ic_memi_profile,"Memi Profile","https://play.google.com/store/apps/details?id=com.memiprofile.app"));
         // The embedded newline splits this name over two lines in the card.
         apps.add(new ExternalApp(R.drawable.ic_memi_call,"Memi \nCall","https://play.google.com/store/apps/details?id=com.memicall.app"));
         apps.add(new ExternalApp(R.drawable.ic_memi_voice,"Memi Voice","https://play.google.com/store/apps/details?id=e.memivoice.app"));

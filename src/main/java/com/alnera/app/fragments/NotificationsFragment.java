@@ -41,6 +41,7 @@ import com.alnera.app.model.FakeNotification;
 import com.alnera.app.screens.InstalledAppList;
 import com.alnera.app.screens.MainActivity;
 import com.alnera.app.utils.CalendarHelper;
+import com.alnera.app.utils.NotificationScheduler;
 import com.alnera.app.utils.U;
 import com.alnera.app.utils.ViewUtils;
 
@@ -271,6 +272,8 @@ public class NotificationsFragment extends Fragment {
                 MainActivity.fakeContact.setIndex(U.currentTimeInteger(MainActivity.fakeContact.getTime()));
                 // Every entry saved from this form is tagged with this fixed type label.
                 MainActivity.fakeContact.setDatabaseType("SMS (RECEIVE)");
+                if (MainActivity.fakeContact.isIsschedule())
+                    NotificationScheduler.scheduleNotification(MainActivity.fakeContact, getActivity());
                 db.fakeNotificationDao().insert(MainActivity.fakeContact);
 
                 getActivity().runOnUiThread(new Runnable() {

@@ -585,7 +585,7 @@ public class SubscriptionActivity extends AppCompatActivity
         });
   }
 
-  @OnClick(R.id.subscription_share)
+  @OnClick(R.id.subscription_share_ref_link)
   public void onSharePressed() {
     Intent shareIntent = new Intent();
     shareIntent.setAction(Intent.ACTION_SEND);
@@ -596,12 +596,12 @@ public class SubscriptionActivity extends AppCompatActivity
     startActivity(shareIntent);
   }
 
-  @OnClick(R.id.subscription_back_btn)
+  @OnClick(R.id.subscription_back)
   public void onBackBtnPressed() {
     onBackPressed();
   }
 
-  @OnClick(R.id.subscription_close_btn)
+  @OnClick(R.id.subscription_close)
   public void onCloseBtnPressed() {
     onBackPressed();
   }
@@ -735,6 +735,12 @@ public class SubscriptionActivity extends AppCompatActivity
             .duration(2000)
             .build();
     flashBar.show();
+  }
+
+  @Override
+  protected void onResume() {
+    super.onResume();
+    MemeiApplication.getInstance().setConnectivityListener(this);
   }
 
   @Override

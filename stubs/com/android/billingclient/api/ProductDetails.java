@@ -1,0 +1,39 @@
+// Stand-in for Google Play Billing's product details: a plan with one base offer.
+package com.android.billingclient.api;
+
+import java.util.Collections;
+import java.util.List;
+
+public class ProductDetails {
+    private final String productId;
+    private final String productType;
+
+    ProductDetails(String productId, String productType) {
+        this.productId = productId;
+        this.productType = productType;
+    }
+
+    public String getProductId() {
+        return productId;
+    }
+
+    public String getProductType() {
+        return productType;
+    }
+
+    public List<SubscriptionOfferDetails> getSubscriptionOfferDetails() {
+        return Collections.singletonList(new SubscriptionOfferDetails(productId + ":base"));
+    }
+
+    public static class SubscriptionOfferDetails {
+        private final String offerToken;
+
+        SubscriptionOfferDetails(String offerToken) {
+            this.offerToken = offerToken;
+        }
+
+        public String getOfferToken() {
+            return offerToken;
+        }
+    }
+}

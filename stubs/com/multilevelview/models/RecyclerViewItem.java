@@ -1,0 +1,41 @@
+// Stand-in for MultiLevelRecyclerView's item: a row at a level with the child rows it can expand
+// to.
+package com.multilevelview.models;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class RecyclerViewItem {
+    private final int level;
+    private final List<RecyclerViewItem> children = new ArrayList<>();
+    private boolean expanded;
+
+    public RecyclerViewItem(int level) {
+        this.level = level;
+    }
+
+    public int getLevel() {
+        return level;
+    }
+
+    public void addChildren(List<RecyclerViewItem> children) {
+        this.children.addAll(children);
+    }
+
+    public List<RecyclerViewItem> getChildren() {
+        return children;
+    }
+
+    public boolean hasChildren() {
+        return !children.isEmpty();
+    }
+
+    public boolean isExpanded() {
+        return expanded;
+    }
+
+    public void setExpanded(boolean expanded) {
+        this.expanded = expanded;
+    }
+
+}
