@@ -16,11 +16,14 @@ import java.util.List;
  */
 public class SubscriptionController {
     private static SubscriptionController instance;
-    private final SubscriptionBackend backend = new SubscriptionBackend(MemeiApplication.getInstance());
 
     public static synchronized SubscriptionController getInstance() {
         if (instance == null) instance = new SubscriptionController();
         return instance;
+    }
+
+    private SubscriptionBackend backend() {
+        return new SubscriptionBackend(MemeiApplication.getInstance());
     }
 
     /**
@@ -28,7 +31,7 @@ public class SubscriptionController {
      * not expired, free otherwise.
      */
     public void checkCommunalSubscriptionState(CommunalSubscriptionStateCallBack callBack) {
-        backend.fetchSubscriptions(AuthController.getInstance().getUID(), new SubscriptionBackend.Callback<List<SubscriptionBackend.Subscription>>() {
+        backend().fetchSubscriptions(AuthController.getInstance().getUID(), new SubscriptionBackend.Callback<List<SubscriptionBackend.Subscription>>() {
             @Override
             public void onSuccess(List<SubscriptionBackend.Subscription> subscriptions) {
                 CommunalSubscriptionState state = new CommunalSubscriptionState();
@@ -54,7 +57,7 @@ public class SubscriptionController {
     }
 
     /**
-     * Records each of this app's store subscriptions with the backend.
+     * Records each of this app's store subscriptions with the backend().
      */
     public void fetchLocalSubscriptions(BillingClient billingClient, LocalGooglePlaySubscription callBack) {
         billingClient.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.SUBS).build(),
@@ -72,7 +75,7 @@ public class SubscriptionController {
     }
 
     public void createSubscription(MemeiSubscription subscription, SubscriptionWriteCallBack callBack) {
-        backend.createSubscription(subscription.getProductId(), subscription.getUid(), subscription.getPurchaseToken(),
+        backend().createSubscription(subscription.getProductId(), subscription.getUid(), subscription.getPurchaseToken(),
                 new SubscriptionBackend.Callback<Void>() {
                     @Override
                     public void onSuccess(Void result) {
@@ -88,7 +91,7 @@ public class SubscriptionController {
 
     public void rewardReferrer(SubscriptionRewardCallBack callBack) {
         AuthController auth = AuthController.getInstance();
-        backend.rewardReferrer(auth.getUID(), auth.getReferrerUID(), new SubscriptionBackend.Callback<Void>() {
+        backend().rewardReferrer(auth.getUID(), auth.getReferrerUID(), new SubscriptionBackend.Callback<Void>() {
             @Override
             public void onSuccess(Void result) {
                 callBack.onSuccess();

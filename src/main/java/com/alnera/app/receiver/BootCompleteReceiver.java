@@ -8,6 +8,8 @@ import com.alnera.app.app.MemeiApplication;
 import com.alnera.app.model.FakeNotification;
 import com.alnera.app.utils.NotificationScheduler;
 
+import java.util.concurrent.Executors;
+
 /**
  * Alarms are cleared on reboot, so after boot every entry still pending is scheduled again.
  */
@@ -18,9 +20,12 @@ public class BootCompleteReceiver extends BroadcastReceiver {
 
         //re initiate the scheduled Alarms
 
-        for (FakeNotification fakeNotification : MemeiApplication.getDB().fakeContactDao()
-                .getAllEntries(true, System.currentTimeMillis())) {
-            NotificationScheduler.scheduleNotification(fakeNotification, context);
-        }
+        // Room refuses queries on the main thread, where receivers run.
+        Executors.newSingleThreadExecutor().execute(() -> {
+            for (FakeNotification fakeNotification : MemeiApplication.getDB().fakeContactDao()
+                    .getAllEntries(true, System.currentTimeMillis())) {
+                NotificationScheduler.scheduleNotification(fakeNotification, context);
+            }
+        });
     }
 }

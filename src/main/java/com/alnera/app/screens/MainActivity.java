@@ -50,7 +50,6 @@ public class MainActivity extends Base {
         fakesms = new NotificationsFragment();
         List<Fragment> pages = Arrays.asList(fakesms, new ScreenFragment(), new ScheduleFragment());
         mViewPager = findViewById(R.id.main_pager);
-        mViewPager.setOffscreenPageLimit(2);
         mViewPager.setAdapter(new TabbedPagerAdapter(getSupportFragmentManager(), pages,
                 Arrays.asList("Create", "Saved", "Scheduled")));
 
