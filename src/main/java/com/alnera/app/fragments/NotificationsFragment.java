@@ -341,7 +341,7 @@ public class NotificationsFragment extends Fragment {
             calPicker.set(year, month, dayOfMonth);
             calPicker.set(Calendar.SECOND, 0);
             calPicker.set(Calendar.MINUTE, 0);
-            calPicker.set(Calendar.HOUR, 0);
+            calPicker.set(Calendar.HOUR_OF_DAY, 0);
             calPicker.set(Calendar.MILLISECOND, 0);
 
             setDateButton();

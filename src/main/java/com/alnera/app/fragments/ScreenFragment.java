@@ -172,13 +172,13 @@ public class ScreenFragment extends Fragment {
                         // "name" sorts by name, "number" by heading, and any other key by date.
                         switch (sortBy) {
                             case "name":
-                                datalist = ascending ? nDao.getEntriesNameASC(System.currentTimeMillis()) : nDao.getEntriesNameDESC(System.currentTimeMillis());
+                                datalist = ascending ? nDao.getEntriesNameASC(0) : nDao.getEntriesNameDESC(0);
                                 break;
                             case "number":
-                                datalist = ascending ? nDao.getEntriesHeadingASC(System.currentTimeMillis()) : nDao.getEntriesHeadingDESC(System.currentTimeMillis());
+                                datalist = ascending ? nDao.getEntriesHeadingASC(0) : nDao.getEntriesHeadingDESC(0);
                                 break;
                             default:
-                                datalist = ascending ? nDao.getEntriesDateASC(System.currentTimeMillis()) : nDao.getEntriesDateDESC(System.currentTimeMillis());
+                                datalist = ascending ? nDao.getEntriesDateASC(0) : nDao.getEntriesDateDESC(0);
                                 break;
                         }
 

@@ -170,13 +170,13 @@ public class FakeLockScreen extends AppCompatActivity {
             switch (sortBy) {
                 // Covers "time" and any unknown saved value.
                 default:
-                    entries = asc ? fakeNotificationTable.getEntriesDateASC(System.currentTimeMillis()) : fakeNotificationTable.getEntriesDateDESC(System.currentTimeMillis());
+                    entries = asc ? fakeNotificationTable.getEntriesDateASC(0) : fakeNotificationTable.getEntriesDateDESC(0);
                     break;
                 case "name":
-                    entries = asc ? fakeNotificationTable.getEntriesNameASC(System.currentTimeMillis()) : fakeNotificationTable.getEntriesNameDESC(System.currentTimeMillis());
+                    entries = asc ? fakeNotificationTable.getEntriesNameASC(0) : fakeNotificationTable.getEntriesNameDESC(0);
                     break;
                 case "number":
-                    entries = asc ? fakeNotificationTable.getEntriesHeadingASC(System.currentTimeMillis()) : fakeNotificationTable.getEntriesHeadingDESC(System.currentTimeMillis());
+                    entries = asc ? fakeNotificationTable.getEntriesHeadingASC(0) : fakeNotificationTable.getEntriesHeadingDESC(0);
                     break;
             }
 

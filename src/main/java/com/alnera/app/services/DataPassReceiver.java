@@ -89,7 +89,7 @@ public class DataPassReceiver extends BroadcastReceiver {
             Calendar c = Calendar.getInstance();
             c.set(Calendar.SECOND, 0);
             c.set(Calendar.MINUTE, 0);
-            c.set(Calendar.HOUR, 0);
+            c.set(Calendar.HOUR_OF_DAY, 0);
             c.set(Calendar.MILLISECOND, 0);
             fakeContact.setDate(c.getTimeInMillis());
         }

@@ -77,7 +77,7 @@ public class NotificationListener extends NotificationListenerService {
         Calendar c = Calendar.getInstance();
         c.set(Calendar.SECOND, 0);
         c.set(Calendar.MINUTE, 0);
-        c.set(Calendar.HOUR, 0);
+        c.set(Calendar.HOUR_OF_DAY, 0);
         c.set(Calendar.MILLISECOND, 0);
         fN.setDate(c.getTimeInMillis());
         // and time is essential for locating these messages
