@@ -50,6 +50,9 @@ public class MainActivity extends Base {
         fakesms = new NotificationsFragment();
         List<Fragment> pages = Arrays.asList(fakesms, new ScreenFragment(), new ScheduleFragment());
         mViewPager = findViewById(R.id.main_pager);
+        // All three pages keep their views: the scheduled page fills its list only when the
+        // pending rows change.
+        mViewPager.setOffscreenPageLimit(2);
         mViewPager.setAdapter(new TabbedPagerAdapter(getSupportFragmentManager(), pages,
                 Arrays.asList("Create", "Saved", "Scheduled")));
 

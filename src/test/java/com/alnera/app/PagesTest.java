@@ -1,0 +1,164 @@
+package com.alnera.app;
+
+import android.app.AlarmManager;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alnera.app.adapter.TabbedPagerAdapter;
+import com.alnera.app.fragments.ScheduleFragment;
+import com.alnera.app.fragments.ScreenFragment;
+import com.alnera.app.model.FakeNotification;
+import com.alnera.app.screens.MainActivity;
+import com.alnera.app.utils.NotificationScheduler;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+
+import static com.alnera.app.AppFixture.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PagesTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+    private final long now = System.currentTimeMillis();
+
+    @Before
+    public void setUp() {
+        reset(true);
+    }
+
+    /** Job 5: pending rows newest first; tap, Duplicate, Delete and Delete all with their alarms. */
+    @Test
+    public void scheduledPageListsOpensDuplicatesAndDeletes() {
+        FakeNotification soon = entry("com.example.mail", "soon", now + 3600000, true);
+        FakeNotification later = entry("com.example.chat", "later", now + 7200000, true);
+        insert(soon, later, entry("com.example.mail", "past", now - 3600000, true),
+                entry("com.example.mail", "saved", now + 3600000 + 1, false));
+        NotificationScheduler.scheduleNotification(soon, app);
+        NotificationScheduler.scheduleNotification(later, app);
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+
+        MainActivity main = start(MainActivity.class);
+        MainActivity.mViewPager.setCurrentItem(2);
+        waitUntil(() -> ScheduleFragment.adapter != null && ScheduleFragment.adapter.getItemCount() == 2);
+        assertEquals("later", ScheduleFragment.adapter.getItem(0).getNumber());
+        pageList(2).getChildAt(1).performClick();
+        assertEquals(0, MainActivity.mViewPager.getCurrentItem());
+        assertEquals("soon", MainActivity.fakeContact.getNumber());
+        assertEquals("soon", ((EditText) main.findViewById(R.id.sendername)).getText().toString());
+        MainActivity.mViewPager.setCurrentItem(2);
+        waitUntil(() -> pageList(2).getChildCount() == 2);
+
+        optionOnRow(pageList(2), 0, R.id.duplicatetxt);
+        waitUntil(() -> rows().size() == 5);
+        waitUntil(() -> ScheduleFragment.adapter.getItemCount() == 3 && pageList(2).getChildCount() == 3);
+
+        optionOnRow(pageList(2), indexOf("soon"), R.id.deletetxt);
+        waitUntil(() -> rows().stream().noneMatch(r -> r.getIndex() == soon.getIndex()));
+        assertEquals(1, alarms.getScheduledAlarms().size());
+
+        optionOnRow(pageList(2), 0, R.id.deletealltxt);
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> rows().size() == 1);
+        assertFalse(rows().get(0).isIsschedule());
+        assertEquals(0, alarms.getScheduledAlarms().size());
+        assertEquals(View.VISIBLE, ((TabbedPagerAdapter) MainActivity.mViewPager.getAdapter()).getItem(2)
+                .getView().findViewById(R.id.emptyContainer).getVisibility());
+    }
+
+    /** Job 6: stored rows; tap opens one, a swipe reveals Delete, long press Duplicate and Delete all. */
+    @Test
+    public void savedPageListsOpensAndDeletes() throws Exception {
+        FakeNotification first = entry("com.example.mail", "first", now - 7200000, false);
+        FakeNotification second = entry("com.example.chat", "second", now - 3600000, false);
+        insert(first, second);
+        File image = new File(new File(app.getExternalFilesDir(null), "appimages"), "com.example.mail" + first.getTime() + ".jpg");
+        image.getParentFile().mkdirs();
+        assertTrue(image.createNewFile());
+
+        start(MainActivity.class);
+        MainActivity.mViewPager.setCurrentItem(1);
+        waitUntil(() -> ScreenFragment.adapter != null && ScreenFragment.adapter.getItemCount() == 2);
+        RecyclerView list = pageList(1);
+        waitUntil(() -> list.getChildCount() == 2);
+
+        list.getChildAt(0).findViewById(R.id.item_fake_notification_layout).performClick();
+        assertEquals(0, MainActivity.mViewPager.getCurrentItem());
+        assertEquals(ScreenFragment.adapter.getItem(0), MainActivity.fakeContact);
+        MainActivity.mViewPager.setCurrentItem(1);
+        ShadowLooper.idleMainLooper();
+
+        View row = list.getChildAt(indexOf(list, "first"));
+        swipeLeft(row);
+        View delete = row.findViewById(R.id.item_fake_notification_delete);
+        assertEquals(View.VISIBLE, delete.getVisibility());
+        delete.performClick();
+        waitUntil(() -> rows().size() == 1 && !image.exists());
+
+        list.getChildAt(0).findViewById(R.id.item_fake_notification_layout).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.duplicatetxt).performClick();
+        waitUntil(() -> rows().size() == 2);
+        waitUntil(() -> ScreenFragment.adapter.getItemCount() == 2);
+
+        list.getChildAt(0).findViewById(R.id.item_fake_notification_layout).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.deletealltxt).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> rows().isEmpty());
+    }
+
+    private static RecyclerView pageList(int page) {
+        return ((TabbedPagerAdapter) MainActivity.mViewPager.getAdapter()).getItem(page).getView().findViewById(R.id.recyclerView);
+    }
+
+    private static int indexOf(String heading) {
+        for (int i = 0; i < ScheduleFragment.adapter.getItemCount(); i++) {
+            if (heading.equals(ScheduleFragment.adapter.getItem(i).getNumber())) return i;
+        }
+        return -1;
+    }
+
+    private static int indexOf(RecyclerView list, String heading) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (CreateFormTest.findText(list.getChildAt(i), R.id.heading).equals(heading)) return i;
+        }
+        return -1;
+    }
+
+    private static void optionOnRow(RecyclerView list, int position, int option) {
+        ShadowLooper.idleMainLooper();
+        list.getChildAt(position).performLongClick();
+        Dialog options = ShadowDialog.getLatestDialog();
+        options.findViewById(option).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** A finger drag from the right edge of the view to its left. */
+    static void swipeLeft(View view) {
+        long t = SystemClock.uptimeMillis();
+        float y = view.getHeight() / 2f;
+        float right = view.getWidth() - 5;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, right, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, right - 40, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 5, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 5, y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+}
