@@ -141,7 +141,10 @@ public class SwipeLayout extends FrameLayout {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        if (opened && dragView() != null) moveTo(-dragView().getWidth());
+        if (opened && dragView() != null) {
+            surface().setTranslationX(-dragView().getWidth());
+            dragView().setTranslationX(0);
+        }
     }
 
     /** Slides the surface fully aside, showing the right edge's drag view. */
