@@ -15,9 +15,12 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.GoogleAuthProvider;
 
 import org.robolectric.Robolectric;
+
+import butterknife.internal.DebouncingOnClickListener;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
@@ -34,9 +37,19 @@ final class AppFixture {
     private AppFixture() {
     }
 
-    /** A fresh TinyDB over this test's preferences, signed in or out as asked. */
+    /**
+     * A fresh TinyDB over this test's preferences, signed in or out as asked, and clicks taken
+     * again: a click of the last test may have left ButterKnife's debounce closed.
+     */
     static void reset(boolean signedIn) {
         new TinyDB(RuntimeEnvironment.getApplication());
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         AuthController.getInstance().logOut();
         if (signedIn) {
             FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential("token-of-ann", null));

@@ -192,7 +192,7 @@ public class SubscriptionActivity extends AppCompatActivity
         .setLink(Uri.parse(
             "https://" + getString(R.string.firebase_dynamic_link_base)
                 + "?uid="
-                + authController.getUser().getUid() + "&name="
+                + authController.getUID() + "&name="
                 + enName
         ))
         .setDomainUriPrefix(
