@@ -129,13 +129,7 @@ public final class FakeNotificationTable_Impl implements FakeNotificationTable {
       }
       _argIndex++;
     }
-    __db.beginTransaction();
-    try {
-      _stmt.executeUpdateDelete();
-      __db.setTransactionSuccessful();
-    } finally {
-      __db.endTransaction();
-    }
+    __executeUpdateDelete(_stmt);
   }
 
   @Override
@@ -145,6 +139,15 @@ public final class FakeNotificationTable_Impl implements FakeNotificationTable {
     _stmt.bindLong(1, tmorrow);
     _stmt.bindLong(2, today);
     _stmt.bindLong(3, isschedule ? 1 : 0);
+    __executeUpdateDelete(_stmt);
+  }
+
+  @Override
+  public List<FakeNotification> getAllEntrieswithouttime(final long tmorrow, final long today, final boolean isschedule) {
+    return __queryEntities("SELECT * FROM fakecontact   WHERE time >= ? and isschedule = ?  and time < ? order by time DESC", tmorrow, isschedule ? 1 : 0, today);
+  }
+
+  private void __executeUpdateDelete(final SupportSQLiteStatement _stmt) {
     __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
@@ -152,11 +155,6 @@ public final class FakeNotificationTable_Impl implements FakeNotificationTable {
     } finally {
       __db.endTransaction();
     }
-  }
-
-  @Override
-  public List<FakeNotification> getAllEntrieswithouttime(final long tmorrow, final long today, final boolean isschedule) {
-    return __queryEntities("SELECT * FROM fakecontact   WHERE time >= ? and isschedule = ?  and time < ? order by time DESC", tmorrow, isschedule ? 1 : 0, today);
   }
 
   /**
