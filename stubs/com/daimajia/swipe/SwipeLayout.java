@@ -168,10 +168,6 @@ public class SwipeLayout extends FrameLayout {
         onStateChanged(false);
     }
 
-    public boolean isOpened() {
-        return opened;
-    }
-
     /** Called after the layout has opened or closed. */
     protected void onStateChanged(boolean open) {
     }

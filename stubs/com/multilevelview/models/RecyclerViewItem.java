@@ -1,21 +1,15 @@
-// Stand-in for MultiLevelRecyclerView's item: a row at a level with the child rows it can expand
-// to.
+// Stand-in for MultiLevelRecyclerView's item: a row with the child rows it can expand to. The
+// level is taken as the library takes it; this stand-in places children by the row they belong to.
 package com.multilevelview.models;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class RecyclerViewItem {
-    private final int level;
     private final List<RecyclerViewItem> children = new ArrayList<>();
     private boolean expanded;
 
     public RecyclerViewItem(int level) {
-        this.level = level;
-    }
-
-    public int getLevel() {
-        return level;
     }
 
     public void addChildren(List<RecyclerViewItem> children) {

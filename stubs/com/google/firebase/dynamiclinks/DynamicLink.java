@@ -1,5 +1,5 @@
 // Stand-in for Firebase Dynamic Links' link builder: builds the long link locally as
-// <domain prefix>/?link=<encoded deep link>[&apn=<package>].
+// <domain prefix>/?link=<encoded deep link>.
 package com.google.firebase.dynamiclinks;
 
 import android.net.Uri;
@@ -18,7 +18,6 @@ public class DynamicLink {
     public static class Builder {
         private Uri link;
         private String domainUriPrefix;
-        private AndroidParameters androidParameters;
 
         Builder() {
         }
@@ -34,40 +33,22 @@ public class DynamicLink {
         }
 
         public Builder setAndroidParameters(AndroidParameters androidParameters) {
-            this.androidParameters = androidParameters;
             return this;
         }
 
         public DynamicLink buildDynamicLink() {
-            Uri.Builder builder = Uri.parse(domainUriPrefix).buildUpon().path("/")
-                    .appendQueryParameter("link", link.toString());
-            if (androidParameters != null && androidParameters.packageName != null) {
-                builder.appendQueryParameter("apn", androidParameters.packageName);
-            }
-            return new DynamicLink(builder.build());
+            return new DynamicLink(Uri.parse(domainUriPrefix).buildUpon().path("/")
+                    .appendQueryParameter("link", link.toString()).build());
         }
     }
 
     public static class AndroidParameters {
-        final String packageName;
-
-        AndroidParameters(String packageName) {
-            this.packageName = packageName;
+        private AndroidParameters() {
         }
 
         public static class Builder {
-            private final String packageName;
-
-            public Builder() {
-                this(null);
-            }
-
-            public Builder(String packageName) {
-                this.packageName = packageName;
-            }
-
             public AndroidParameters build() {
-                return new AndroidParameters(packageName);
+                return new AndroidParameters();
             }
         }
     }

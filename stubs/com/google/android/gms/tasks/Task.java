@@ -10,14 +10,6 @@ public class Task<TResult> {
         this.exception = exception;
     }
 
-    public boolean isSuccessful() {
-        return exception == null;
-    }
-
-    public Exception getException() {
-        return exception;
-    }
-
     public TResult getResult() {
         if (exception != null) throw new IllegalStateException(exception);
         return result;
