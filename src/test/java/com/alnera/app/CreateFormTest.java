@@ -53,7 +53,7 @@ public class CreateFormTest {
         installApp("com.example.chat", "Chat");
     }
 
-    /** Job 3: pick an app, sender, message, date then time, and save: one row with those values. */
+    /** Job 3: pick an app, sender, message, date then time, and save: a row with those values. */
     @Test
     public void savedFormBecomesOneRow() {
         MainActivity main = start(MainActivity.class);
@@ -78,6 +78,15 @@ public class CreateFormTest {
         assertTrue(row.getImage().startsWith("android.resource://com.example.mail/"));
         assertFalse(row.isIsschedule());
         assertNull(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
+
+        MainActivity next = start(MainActivity.class, shadowOf(main).getNextStartedActivity());
+        pickApp(next, "Chat");
+        long other = pickDateTime(next, when, 15, 0, 0);
+        next.findViewById(R.id.main_save).performClick();
+        waitUntil(() -> rows().size() == 2);
+        FakeNotification empty = rows().stream().filter(r -> r.getTime() == other).findFirst().get();
+        assertEquals("", empty.getSmsMsg());
+        assertEquals("com.example.chat", empty.getPckagename());
     }
 
     /** Job 4: with "schedule" on, the row gets an alarm and is listed until the alarm posts it. */
