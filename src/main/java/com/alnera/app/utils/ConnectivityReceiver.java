@@ -3,8 +3,6 @@ package com.alnera.app.utils;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import com.alnera.app.app.MemeiApplication;
 
@@ -17,18 +15,12 @@ public class ConnectivityReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (connectivityReceiverListener != null) {
-            connectivityReceiverListener.onNetworkConnectionChanged(isConnected(context));
+            connectivityReceiverListener.onNetworkConnectionChanged(CalendarHelper.Internetconnection.checkConnection(context));
         }
     }
 
     public static boolean isConnected() {
-        return isConnected(MemeiApplication.getInstance());
-    }
-
-    private static boolean isConnected(Context context) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
-        return activeNetwork != null && activeNetwork.isConnected();
+        return CalendarHelper.Internetconnection.checkConnection(MemeiApplication.getInstance());
     }
 
     public interface ConnectivityReceiverListener {
