@@ -14,6 +14,7 @@ import com.alnera.app.model.FakeNotification;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.Function;
 
 /**
  * Room DAO over the FakeContact table for the saved page and the lock screen. Every method runs
@@ -48,38 +49,25 @@ public final class FakeNotificationTable_Impl implements FakeNotificationTable {
 
   @Override
   public List<String> getappsgroup() {
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT DISTINCT packagename FROM fakecontact ", 0);
-    __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
-    try {
+    return __query("SELECT DISTINCT packagename FROM fakecontact ", _cursor -> {
       final List<String> _result = new ArrayList<String>(_cursor.getCount());
       while(_cursor.moveToNext()) {
-        _result.add(_cursor.isNull(0) ? null : _cursor.getString(0));
+        _result.add(__string(_cursor, 0));
       }
       return _result;
-    } finally {
-      _cursor.close();
-      _statement.release();
-    }
+    });
   }
 
   @Override
   public List<Long> getnotificationdays(final long time, final boolean isschedule) {
     // The query reads only the flag; time has no placeholder.
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT time FROM fakecontact   WHERE isschedule = ? order by time DESC", 1);
-    _statement.bindLong(1, isschedule ? 1 : 0);
-    __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
-    try {
+    return __query("SELECT time FROM fakecontact   WHERE isschedule = ? order by time DESC", _cursor -> {
       final List<Long> _result = new ArrayList<Long>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         _result.add(_cursor.isNull(0) ? null : _cursor.getLong(0));
       }
       return _result;
-    } finally {
-      _cursor.close();
-      _statement.release();
-    }
+    }, isschedule ? 1 : 0);
   }
 
   @Override
@@ -158,9 +146,9 @@ public final class FakeNotificationTable_Impl implements FakeNotificationTable {
   }
 
   /**
-   * Runs an entity query with its values bound in order and maps every row by column name.
+   * Runs a query with its values bound in order and reads the cursor with the given mapping.
    */
-  private List<FakeNotification> __queryEntities(final String _sql, final long... args) {
+  private <T> T __query(final String _sql, final Function<Cursor, T> _mapping, final long... args) {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, args.length);
     for (int i = 0; i < args.length; i++) {
       _statement.bindLong(i + 1, args[i]);
@@ -168,38 +156,49 @@ public final class FakeNotificationTable_Impl implements FakeNotificationTable {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "keyID");
-      final int _cursorIndexOfCallType = CursorUtil.getColumnIndexOrThrow(_cursor, "callType");
-      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
-      final int _cursorIndexOfNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "number");
-      final int _cursorIndexOfImage = CursorUtil.getColumnIndexOrThrow(_cursor, "image");
-      final int _cursorIndexOfPckagename = CursorUtil.getColumnIndexOrThrow(_cursor, "packagename");
-      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
-      final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
-      final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
-      final int _cursorIndexOfVibrate = CursorUtil.getColumnIndexOrThrow(_cursor, "vibrate");
-      final int _cursorIndexOfUseCallLogs = CursorUtil.getColumnIndexOrThrow(_cursor, "useCallLogs");
-      final int _cursorIndexOfRingtone = CursorUtil.getColumnIndexOrThrow(_cursor, "ringtone");
-      final int _cursorIndexOfSmsMsg = CursorUtil.getColumnIndexOrThrow(_cursor, "smsMsg");
-      final int _cursorIndexOfSmsType = CursorUtil.getColumnIndexOrThrow(_cursor, "smsType");
-      final int _cursorIndexOfDatabaseType = CursorUtil.getColumnIndexOrThrow(_cursor, "databaseType");
-      final int _cursorIndexOfIsschedule = CursorUtil.getColumnIndexOrThrow(_cursor, "isschedule");
-      final List<FakeNotification> _result = new ArrayList<FakeNotification>(_cursor.getCount());
-      while(_cursor.moveToNext()) {
-        _result.add(new FakeNotification(_cursor.getInt(_cursorIndexOfIndex), _cursor.getInt(_cursorIndexOfCallType),
-            __string(_cursor, _cursorIndexOfName), __string(_cursor, _cursorIndexOfNumber),
-            __string(_cursor, _cursorIndexOfImage), __string(_cursor, _cursorIndexOfPckagename),
-            _cursor.getLong(_cursorIndexOfDate), _cursor.getLong(_cursorIndexOfTime), _cursor.getLong(_cursorIndexOfDuration),
-            _cursor.getInt(_cursorIndexOfVibrate) != 0, _cursor.getInt(_cursorIndexOfUseCallLogs) != 0,
-            __string(_cursor, _cursorIndexOfRingtone), __string(_cursor, _cursorIndexOfSmsMsg),
-            __string(_cursor, _cursorIndexOfSmsType), __string(_cursor, _cursorIndexOfDatabaseType),
-            _cursor.getInt(_cursorIndexOfIsschedule) != 0));
-      }
-      return _result;
+      return _mapping.apply(_cursor);
     } finally {
       _cursor.close();
       _statement.release();
     }
+  }
+
+  /**
+   * Runs an entity query with its values bound in order and maps every row by column name.
+   */
+  private List<FakeNotification> __queryEntities(final String _sql, final long... args) {
+    return __query(_sql, FakeNotificationTable_Impl::__entities, args);
+  }
+
+  private static List<FakeNotification> __entities(final Cursor _cursor) {
+    final int _cursorIndexOfIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "keyID");
+    final int _cursorIndexOfCallType = CursorUtil.getColumnIndexOrThrow(_cursor, "callType");
+    final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+    final int _cursorIndexOfNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "number");
+    final int _cursorIndexOfImage = CursorUtil.getColumnIndexOrThrow(_cursor, "image");
+    final int _cursorIndexOfPckagename = CursorUtil.getColumnIndexOrThrow(_cursor, "packagename");
+    final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+    final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+    final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+    final int _cursorIndexOfVibrate = CursorUtil.getColumnIndexOrThrow(_cursor, "vibrate");
+    final int _cursorIndexOfUseCallLogs = CursorUtil.getColumnIndexOrThrow(_cursor, "useCallLogs");
+    final int _cursorIndexOfRingtone = CursorUtil.getColumnIndexOrThrow(_cursor, "ringtone");
+    final int _cursorIndexOfSmsMsg = CursorUtil.getColumnIndexOrThrow(_cursor, "smsMsg");
+    final int _cursorIndexOfSmsType = CursorUtil.getColumnIndexOrThrow(_cursor, "smsType");
+    final int _cursorIndexOfDatabaseType = CursorUtil.getColumnIndexOrThrow(_cursor, "databaseType");
+    final int _cursorIndexOfIsschedule = CursorUtil.getColumnIndexOrThrow(_cursor, "isschedule");
+    final List<FakeNotification> _result = new ArrayList<FakeNotification>(_cursor.getCount());
+    while(_cursor.moveToNext()) {
+      _result.add(new FakeNotification(_cursor.getInt(_cursorIndexOfIndex), _cursor.getInt(_cursorIndexOfCallType),
+          __string(_cursor, _cursorIndexOfName), __string(_cursor, _cursorIndexOfNumber),
+          __string(_cursor, _cursorIndexOfImage), __string(_cursor, _cursorIndexOfPckagename),
+          _cursor.getLong(_cursorIndexOfDate), _cursor.getLong(_cursorIndexOfTime), _cursor.getLong(_cursorIndexOfDuration),
+          _cursor.getInt(_cursorIndexOfVibrate) != 0, _cursor.getInt(_cursorIndexOfUseCallLogs) != 0,
+          __string(_cursor, _cursorIndexOfRingtone), __string(_cursor, _cursorIndexOfSmsMsg),
+          __string(_cursor, _cursorIndexOfSmsType), __string(_cursor, _cursorIndexOfDatabaseType),
+          _cursor.getInt(_cursorIndexOfIsschedule) != 0));
+    }
+    return _result;
   }
 
   private static String __string(final Cursor _cursor, final int _index) {
