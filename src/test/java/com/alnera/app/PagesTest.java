@@ -71,7 +71,8 @@ public class PagesTest {
         // The page adds the copy itself and its poll may list it too, so the copy can show twice.
         waitUntil(() -> pageList(2).getChildCount() >= 3);
 
-        optionOnRow(pageList(2), indexOf("soon"), R.id.deletetxt);
+        waitUntil(() -> indexOf(pageList(2), "soon") >= 0);
+        optionOnRow(pageList(2), indexOf(pageList(2), "soon"), R.id.deletetxt);
         waitUntil(() -> rows().stream().noneMatch(r -> r.getIndex() == soon.getIndex()));
         assertEquals(1, alarms.getScheduledAlarms().size());
 
@@ -127,13 +128,6 @@ public class PagesTest {
 
     private static RecyclerView pageList(int page) {
         return ((TabbedPagerAdapter) MainActivity.mViewPager.getAdapter()).getItem(page).getView().findViewById(R.id.recyclerView);
-    }
-
-    private static int indexOf(String heading) {
-        for (int i = 0; i < ScheduleFragment.adapter.getItemCount(); i++) {
-            if (heading.equals(ScheduleFragment.adapter.getItem(i).getNumber())) return i;
-        }
-        return -1;
     }
 
     private static int indexOf(RecyclerView list, String heading) {
