@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -46,6 +47,7 @@ public class PagesTest {
 
     /** Job 5: pending rows newest first; tap, Duplicate, Delete and Delete all with their alarms. */
     @Test
+    @Config(qualifiers = "h1600dp")
     public void scheduledPageListsOpensDuplicatesAndDeletes() {
         FakeNotification soon = entry("com.example.mail", "soon", now + 3600000, true);
         FakeNotification later = entry("com.example.chat", "later", now + 7200000, true);
@@ -68,7 +70,8 @@ public class PagesTest {
 
         optionOnRow(pageList(2), 0, R.id.duplicatetxt);
         waitUntil(() -> rows().size() == 5);
-        // The page adds the copy itself and its poll may list it too, so the copy can show twice.
+        // The page adds the copy itself and its poll may list it too, so the copy can show twice;
+        // the tall screen (h1600dp) lays out every row either way.
         waitUntil(() -> pageList(2).getChildCount() >= 3);
 
         waitUntil(() -> indexOf(pageList(2), "soon") >= 0);
