@@ -57,6 +57,14 @@ public class SwipeLayout extends FrameLayout {
         swipeListeners.add(listener);
     }
 
+    public void removeAllSwipeListener() {
+        swipeListeners.clear();
+    }
+
+    public void removeAllRevealListeners(int childId) {
+        revealListeners.remove(childId);
+    }
+
     public void addRevealListener(int childId, OnRevealListener listener) {
         List<OnRevealListener> listeners = revealListeners.get(childId);
         if (listeners == null) revealListeners.put(childId, listeners = new ArrayList<>());

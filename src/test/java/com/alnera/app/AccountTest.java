@@ -70,10 +70,12 @@ public class AccountTest {
         assertTrue(AuthController.getInstance().isLoggedIn());
 
         reset(false);
-        SignIn twitter = start(SignIn.class);
+        SignIn twitter = start(SignIn.class, new Intent(app, SignIn.class)
+                .setData(Uri.parse("https://alnera.page.link/?link=" + Uri.encode("https://alnera.app/invite"))));
         twitter.findViewById(R.id.sign_in_twitter_btn).performClick();
         assertEquals(MainActivity.class.getName(), startedClass(twitter));
         assertTrue(AuthController.getInstance().isLoggedIn());
+        assertEquals("", AuthController.getInstance().getReferrerUID());
     }
 
     /** A cancelled Google sign-in shows its error and signs nobody in. */

@@ -6,6 +6,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alnera.app.app.MemeiApplication;
 import com.alnera.app.common.TinyDB;
 import com.alnera.app.controller.AuthController;
@@ -20,8 +22,11 @@ import butterknife.internal.DebouncingOnClickListener;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -92,12 +97,12 @@ final class AppFixture {
         return c.getTimeInMillis();
     }
 
-    static void installApp(String pkg, String label) {
+    static void installApp(String pkg, CharSequence label) {
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = pkg;
-        info.applicationInfo.name = label;
+        info.applicationInfo.name = label.toString();
         info.applicationInfo.nonLocalizedLabel = label;
         info.applicationInfo.icon = 1;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
@@ -116,6 +121,32 @@ final class AppFixture {
             }
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /** The positions the adapter reports changed from now on. */
+    static List<Integer> changedPositions(RecyclerView.Adapter<?> adapter) {
+        List<Integer> changed = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount) {
+                changed.add(positionStart);
+            }
+        });
+        return changed;
+    }
+
+    /** A stream whose first read fails, as when its owner withdraws access, and which then ends. */
+    static InputStream failingOnce() {
+        return new InputStream() {
+            private boolean failed;
+
+            @Override
+            public int read() throws IOException {
+                if (failed) return -1;
+                failed = true;
+                throw new IOException("access withdrawn");
+            }
+        };
     }
 
     static <A extends Activity> A start(Class<A> type, Intent intent) {

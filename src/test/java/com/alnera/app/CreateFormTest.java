@@ -1,5 +1,6 @@
 package com.alnera.app;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
@@ -8,6 +9,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -35,6 +37,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.ByteArrayInputStream;
 import java.util.Calendar;
 import java.util.List;
 
@@ -81,12 +84,21 @@ public class CreateFormTest {
 
         MainActivity next = start(MainActivity.class, shadowOf(main).getNextStartedActivity());
         pickApp(next, "Chat");
+        next.findViewById(R.id.imageicon).performClick();
+        ShadowActivity.IntentForResult document = shadowOf(next).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, document.intent.getAction());
+        Uri icon = Uri.parse("content://com.android.providers.media.documents/document/image%3A7");
+        shadowOf(app.getContentResolver()).registerInputStreamSupplier(icon, () -> new ByteArrayInputStream(new byte[]{1, 2}));
+        shadowOf(next).receiveResult(document.intent, Activity.RESULT_OK, new Intent().setData(icon)
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION));
+        assertEquals(icon, app.getContentResolver().getPersistedUriPermissions().get(0).getUri());
         long other = pickDateTime(next, when, 15, 0, 0);
         next.findViewById(R.id.main_save).performClick();
         waitUntil(() -> rows().size() == 2);
         FakeNotification empty = rows().stream().filter(r -> r.getTime() == other).findFirst().get();
         assertEquals("", empty.getSmsMsg());
         assertEquals("com.example.chat", empty.getPckagename());
+        assertEquals(icon.toString(), empty.getImage());
     }
 
     /** Job 4: with "schedule" on, the row gets an alarm and is listed until the alarm posts it. */

@@ -36,7 +36,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import static com.alnera.app.AppFixture.*;
 import static org.junit.Assert.*;
@@ -45,6 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HelpersTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private final ContextThemeWrapper themed = new ContextThemeWrapper(app, R.style.AppTheme);
 
     @Before
     public void setUp() {
@@ -111,8 +115,7 @@ public class HelpersTest {
     public void notificationAdapterShowsRowsUnderHeaders() {
         long now = System.currentTimeMillis();
         FakeNotification row = entry("com.example.mail", "Ann", now - 60000, false);
-        fakenotificationadapter adapter = new fakenotificationadapter(new ContextThemeWrapper(app, R.style.AppTheme),
-                Arrays.asList(null, row, null));
+        fakenotificationadapter adapter = new fakenotificationadapter(themed, Arrays.asList(null, row, null));
         FrameLayout parent = new FrameLayout(app);
         assertEquals(0, adapter.getItemViewType(0));
         RecyclerView.ViewHolder header = adapter.onCreateViewHolder(parent, 0);
@@ -125,10 +128,50 @@ public class HelpersTest {
         assertEquals("App com.example.mail", CreateFormTest.findText(data.itemView, R.id.app_name_text));
         assertEquals("Ann", CreateFormTest.findText(data.itemView, R.id.sendername));
         assertEquals("message Ann", CreateFormTest.findText(data.itemView, R.id.sendermsg));
+        adapter.getItemViewType(1);
+        adapter.onBindViewHolder((fakenotificationadapter.myviewholder) header, 0);
+        assertEquals(adapter.getFormattedDate(app, row.getTime()), CreateFormTest.findText(header.itemView, R.id.headerappname));
 
         adapter.getItemViewType(2);
         RecyclerView.ViewHolder last = adapter.onCreateViewHolder(parent, 0);
         adapter.onBindViewHolder((fakenotificationadapter.myviewholder) last, 2);
         assertEquals(View.GONE, last.itemView.getVisibility());
+    }
+
+    /** Deletes take the rows they were bound to off the list at once; a rebound row listens once. */
+    @Test
+    public void notificationAdapterDeletesTheRowsItWasBoundTo() {
+        long now = System.currentTimeMillis();
+        FakeNotification a = entry("com.example.mail", "a", now - 3000, false);
+        FakeNotification b = entry("com.example.mail", "b", now - 2000, false);
+        FakeNotification c = entry("com.example.mail", "c", now - 1000, false);
+        insert(a, b, c);
+        List<FakeNotification> data = new ArrayList<>(Arrays.asList(null, a, b, null, c));
+        fakenotificationadapter adapter = new fakenotificationadapter(themed, data);
+        FrameLayout parent = new FrameLayout(app);
+
+        fakenotificationadapter.myviewholder reused = bound(adapter, parent, 1);
+        adapter.onBindViewHolder(reused, 2);
+        List<Integer> changed = changedPositions(adapter);
+        reused.acutallayout.open();
+        reused.acutallayout.close();
+        assertEquals(Collections.singletonList(1), changed);
+
+        bound(adapter, parent, 3).itemView.findViewById(R.id.headerclosetag).performClick();
+        assertEquals(Arrays.asList(null, a, b), data);
+        waitUntil(() -> rows().size() == 2);
+
+        fakenotificationadapter.myviewholder rowA = bound(adapter, parent, 1);
+        fakenotificationadapter.myviewholder rowB = bound(adapter, parent, 2);
+        rowA.itemView.findViewById(R.id.viewbtn).performClick();
+        rowB.itemView.findViewById(R.id.viewbtn).performClick();
+        assertEquals(Collections.singletonList(null), data);
+        waitUntil(() -> rows().isEmpty());
+    }
+
+    private static fakenotificationadapter.myviewholder bound(fakenotificationadapter adapter, FrameLayout parent, int position) {
+        fakenotificationadapter.myviewholder holder = adapter.onCreateViewHolder(parent, adapter.getItemViewType(position));
+        adapter.onBindViewHolder(holder, position);
+        return holder;
     }
 }

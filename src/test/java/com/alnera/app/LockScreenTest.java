@@ -1,8 +1,12 @@
 package com.alnera.app;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alnera.app.adapter.FakeLockScreenAdapter;
 import com.alnera.app.common.FakeContactdub;
 import com.alnera.app.common.TinyDB;
 import com.alnera.app.model.FakeNotification;
@@ -11,15 +15,20 @@ import com.alnera.app.screens.FakeLockScreen;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.time.Duration;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 
 import static com.alnera.app.AppFixture.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 /** A tall screen, so that every row of the list is laid out. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +97,41 @@ public class LockScreenTest {
         waitUntil(() -> rows().isEmpty());
         ShadowLooper.idleMainLooper();
         assertEquals(0, lock.mNotificiationrc.getAdapter().getItemCount());
+    }
+
+    /**
+     * A row binds for its own position and listens once; a group's close removes it from the
+     * screen; a closed screen stops its clock.
+     */
+    @Test
+    public void lockScreenRowsAnswerForTheirOwnPosition() {
+        ActivityController<FakeLockScreen> controller = Robolectric.buildActivity(FakeLockScreen.class).setup();
+        FakeLockScreen lock = controller.get();
+        waitUntil(() -> lock.mNotificiationrc.getChildCount() == 6);
+        FakeLockScreenAdapter adapter = (FakeLockScreenAdapter) lock.mNotificiationrc.getAdapter();
+        RecyclerView.ViewHolder day = adapter.createViewHolder(lock.mNotificiationrc, 2);
+        adapter.getItemViewType(3);
+        adapter.bindViewHolder(day, 4);
+        assertEquals("Yesterday ", CreateFormTest.findText(day.itemView, R.id.dayname));
+
+        FakeLockScreenAdapter.Holder reused = (FakeLockScreenAdapter.Holder) adapter.createViewHolder(lock.mNotificiationrc, 1);
+        adapter.bindViewHolder(reused, 3);
+        adapter.bindViewHolder(reused, 5);
+        List<Integer> changed = changedPositions(adapter);
+        reused.acutallayout.open();
+        reused.acutallayout.close();
+        assertEquals(Collections.singletonList(4), changed);
+
+        lock.mNotificiationrc.getChildAt(1).findViewById(R.id.headerclosetag).performClick();
+        waitUntil(() -> rows().size() == 2);
+        waitUntil(() -> lock.mNotificiationrc.getChildCount() == 4);
+        assertEquals("c", lock.groupedEntries.get(1).getNumber());
+
+        controller.pause().stop().destroy();
+        TextView clock = lock.findViewById(R.id.faketime);
+        clock.setText("");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("", clock.getText().toString());
     }
 
     /** The saved sort and the app filter decide which rows the lock screen groups. */

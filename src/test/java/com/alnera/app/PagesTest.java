@@ -5,13 +5,17 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.SystemClock;
+import android.view.ContextThemeWrapper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alnera.app.adapter.ScheduleAdapter;
+import com.alnera.app.adapter.ScreenNotificationsAdapter;
 import com.alnera.app.adapter.TabbedPagerAdapter;
 import com.alnera.app.fragments.ScheduleFragment;
 import com.alnera.app.fragments.ScreenFragment;
@@ -22,14 +26,18 @@ import com.alnera.app.utils.NotificationScheduler;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import static com.alnera.app.AppFixture.*;
 import static org.junit.Assert.*;
@@ -127,6 +135,42 @@ public class PagesTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.deletealltxt).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> rows().isEmpty());
+    }
+
+    /** A row bound again for an entry that is no SMS shows no message on either page. */
+    @Test
+    public void reboundRowsShowOnlyTheirOwnMessage() {
+        FakeNotification sms = entry("com.example.mail", "sms", now, false);
+        FakeNotification other = entry("com.example.mail", "other", now, false);
+        other.setDatabaseType(null);
+        ScheduleAdapter scheduled = new ScheduleAdapter(null);
+        scheduled.mList = new ArrayList<>(Arrays.asList(sms, other));
+        assertEquals("", messageAfterRebind(scheduled));
+        ScreenNotificationsAdapter saved = new ScreenNotificationsAdapter(null, app);
+        saved.mList = new ArrayList<>(Arrays.asList(sms, other));
+        assertEquals("", messageAfterRebind(saved));
+    }
+
+    /** Leaving the main screen stops the scheduled page's poll. */
+    @Test
+    public void scheduledPagePollStopsWithItsView() {
+        long before = pollers();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        waitUntil(() -> pollers() == before + 1);
+        controller.pause().stop().destroy();
+        waitUntil(() -> pollers() == before);
+    }
+
+    private static long pollers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(thread -> Arrays.stream(thread.getStackTrace())
+                .anyMatch(frame -> frame.getClassName().startsWith(ScheduleFragment.class.getName() + "$"))).count();
+    }
+
+    private <VH extends RecyclerView.ViewHolder> String messageAfterRebind(RecyclerView.Adapter<VH> adapter) {
+        VH row = adapter.createViewHolder(new FrameLayout(new ContextThemeWrapper(app, R.style.AppTheme)), 0);
+        adapter.bindViewHolder(row, 0);
+        adapter.bindViewHolder(row, 1);
+        return CreateFormTest.findText(row.itemView, R.id.msg);
     }
 
     private static RecyclerView pageList(int page) {

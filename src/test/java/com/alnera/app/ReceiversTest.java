@@ -6,8 +6,10 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Process;
 import android.service.notification.StatusBarNotification;
+import android.text.SpannableString;
 import android.view.View;
 
 import com.alnera.app.common.TinyDB;
@@ -60,6 +62,11 @@ public class ReceiversTest {
         assertEquals("com.example.mail", row.getPckagename());
         assertEquals("android.resource://com.example.mail/1", row.getImage());
         assertEquals(dayStart(row.getTime()), row.getDate());
+
+        installApp("com.example.news", new SpannableString("News"));
+        listener.onNotificationPosted(posted("com.example.news", "Headline", "Read on", false));
+        waitUntil(() -> rows().size() == 2);
+        assertTrue(rows().stream().anyMatch(r -> "News".equals(r.getName())));
     }
 
     /** Ongoing ones, this app's own and apps left out of the apps to save are not logged. */
@@ -100,6 +107,27 @@ public class ReceiversTest {
         assertEquals(copy.toURI().toString(), row.getImage());
         assertEquals(3, copy.length());
         assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "com.example.mail.ACK".equals(i.getAction())));
+    }
+
+    /** A broadcast without an image is saved; one whose image cannot be read keeps its own address. */
+    @Test
+    public void broadcastImagesThatCannotBeCopied() {
+        Uri unreadable = Uri.parse("content://com.example.mail.files/image/3");
+        shadowOf(app.getContentResolver()).registerInputStream(unreadable, failingOnce());
+        long time = System.currentTimeMillis() - 60000;
+        app.sendBroadcast(new Intent("com.alnera.app.ADD_NOTIFICATION").setPackage("com.alnera.app")
+                .putExtra("getName", "Mail").putExtra("getNumber", "No image").putExtra("getTime", time)
+                .putExtra("packagename", "com.example.mail").putExtra("isIsschedule", false));
+        ShadowLooper.idleMainLooper();
+        waitUntil(() -> rows().size() == 1);
+        app.sendBroadcast(new Intent("com.alnera.app.ADD_NOTIFICATION").setPackage("com.alnera.app")
+                .putExtra("getName", "Mail").putExtra("getNumber", "Unreadable").putExtra("getTime", time + 1000)
+                .putExtra("getImage", unreadable.toString()).putExtra("packagename", "com.example.mail")
+                .putExtra("isIsschedule", false));
+        ShadowLooper.idleMainLooper();
+        waitUntil(() -> rows().size() == 2);
+        assertTrue(rows().stream().anyMatch(r -> "No image".equals(r.getNumber()) && "".equals(r.getImage())));
+        assertTrue(rows().stream().anyMatch(r -> "Unreadable".equals(r.getNumber()) && unreadable.toString().equals(r.getImage())));
     }
 
     /** A scheduled broadcast keeps its time and gets an alarm; an image resource is not copied. */

@@ -32,6 +32,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.stream.IntStream;
 
 import static com.alnera.app.AppFixture.*;
 import static org.junit.Assert.*;
@@ -93,6 +94,11 @@ public class SettingsTest {
         File copy = new File(new File(main.getExternalFilesDir(null), "backgroundimage"), "backgroundimage.jpg");
         assertEquals(4, copy.length());
         assertEquals(copy.toURI().toString(), db.getString("notificationbg"));
+        Uri unreadable = Uri.parse("content://media/external/images/media/9");
+        shadowOf(main.getContentResolver()).registerInputStream(unreadable, failingOnce());
+        db.remove("notificationbg");
+        settings.onActivityResult(2002, Activity.RESULT_OK, new Intent().setData(unreadable));
+        assertEquals("", db.getString("notificationbg"));
 
         ShadowLooper.idleMainLooper();
         main.findViewById(R.id.voiceSmsRingtone).performClick();
@@ -118,6 +124,8 @@ public class SettingsTest {
     @Test
     public void appsToLogStoresTheChosenApps() {
         installApp("com.example.mail", "Mail");
+        installApp("com.one.notifier", "One");
+        installApp("com.two.notifier", "Two");
         AppsToLog screen = start(AppsToLog.class);
         Switch all = screen.findViewById(R.id.apps_to_save_all_apps);
         assertTrue(all.isChecked());
@@ -125,6 +133,8 @@ public class SettingsTest {
         assertFalse(db.getBoolean("PREF_ALL_APPS_SAVED", true));
 
         RecyclerView list = screen.findViewById(R.id.apps_to_save_recycler);
+        RecyclerView.Adapter<?> apps = list.getAdapter();
+        assertEquals(apps.getItemCount(), IntStream.range(0, apps.getItemCount()).mapToObj(apps::getItemId).distinct().count());
         ((NotificationAppsAdapter) list.getAdapter()).updateSearch("mai");
         waitUntil(() -> list.getChildCount() == 1);
         Switch mail = list.getChildAt(0).findViewById(R.id.item_apps_to_save_status);

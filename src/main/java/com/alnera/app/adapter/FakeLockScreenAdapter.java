@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.CountDownTimer;
 import android.text.format.DateFormat;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -93,8 +94,8 @@ public class FakeLockScreenAdapter extends MultiLevelAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        // getItemViewType also stores the type in currentlayout. onBindViewHolder branches on that
-        // value, not on the holder, so it must run for the same position just before binding.
+        // getItemViewType also stores the type in currentlayout. onBindViewHolder calls it again for
+        // its own position, so a lookup of another position in between does not change the branch.
         if (apps.get(position).getIndex() == -1) {
             currentlayout = 0;
             return 0;
@@ -110,7 +111,7 @@ public class FakeLockScreenAdapter extends MultiLevelAdapter {
 
     /**
      * Short relative time for a notification. The hour and minute differences come from
-     * smsTimeInMilis, but the day is checked against the bound row's date. Example: now 10:25,
+     * smsTimeInMilis, and the bound row's date must be today. Example: now 10:25,
      * time 10:20, same day gives "5m ago". Now 10:05, time 9:55 gives hours = 1, so the clock time
      * "9:55 AM" is shown instead.
      */
@@ -133,7 +134,7 @@ public class FakeLockScreenAdapter extends MultiLevelAdapter {
         if (hours >= 0 && hours < 1) {
 
 
-            if (now.get(Calendar.DATE) == originalsmstime.get(Calendar.DATE)) {
+            if (DateUtils.isToday(originalsmstime.getTimeInMillis())) {
                 if (timeminusearlier == 0) {
                     return "now";
                 } else {
@@ -154,8 +155,8 @@ public class FakeLockScreenAdapter extends MultiLevelAdapter {
     }
 
     /**
-     * Day separator text. Only the day of the month and the hour are compared. An earlier hour on
-     * the same day gives "Earlier Today ", and one day-of-month before now gives "Yesterday ",
+     * Day separator text. An earlier hour on the same day gives "Earlier Today ", and the day
+     * before today gives "Yesterday ",
      * both with a trailing space. Other dates in the current year use "EEEE, MMMM d" and older
      * ones use "MMMM dd".
      */
@@ -164,11 +165,13 @@ public class FakeLockScreenAdapter extends MultiLevelAdapter {
         smsTime.setTimeInMillis(smsTimeInMilis);
 
         Calendar now = Calendar.getInstance();
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DATE, -1);
 
         final String timeFormatString = "EEEE, MMMM d";
-        if (now.get(Calendar.DATE) == smsTime.get(Calendar.DATE) && now.get(Calendar.HOUR_OF_DAY) >= smsTime.get(Calendar.HOUR_OF_DAY)) {
+        if (DateUtils.isToday(smsTimeInMilis) && now.get(Calendar.HOUR_OF_DAY) >= smsTime.get(Calendar.HOUR_OF_DAY)) {
             return "Earlier Today ";
-        } else if (now.get(Calendar.DATE) - smsTime.get(Calendar.DATE) == 1) {
+        } else if (yesterday.get(Calendar.YEAR) == smsTime.get(Calendar.YEAR) && yesterday.get(Calendar.DAY_OF_YEAR) == smsTime.get(Calendar.DAY_OF_YEAR)) {
             return "Yesterday ";
         } else if (now.get(Calendar.YEAR) == smsTime.get(Calendar.YEAR)) {
             return DateFormat.format(timeFormatString, smsTime).toString();
@@ -181,6 +184,7 @@ public class FakeLockScreenAdapter extends MultiLevelAdapter {
     public void onBindViewHolder(RecyclerView.ViewHolder baseHolder, final int position) {
         final Holder holder = (Holder) baseHolder;
         current = apps.get(position);
+        currentlayout = getItemViewType(position);
 
         if (currentlayout == 1) {
             // Swipe is off only for a collapsed group parent, meaning it has children and its
@@ -233,6 +237,9 @@ public class FakeLockScreenAdapter extends MultiLevelAdapter {
                 }
             });
 
+            // A recycled row drops the listeners of its earlier binds before getting this one's.
+            holder.acutallayout.removeAllSwipeListener();
+            holder.acutallayout.removeAllRevealListeners(R.id.rightswipeoptions);
             holder.acutallayout.addSwipeListener(new SwipeLayout.SwipeListener() {
                 @Override
                 public void onStartOpen(SwipeLayout layout) {
@@ -347,8 +354,8 @@ public class FakeLockScreenAdapter extends MultiLevelAdapter {
                 public void onClick(View v) {
 
 
-                    // Deletes every child and then the parent notification in the background. The
-                    // redraw is posted back to the view after 500 ms. Any exception, such as no
+                    // Deletes every child and then the parent notification in the background, then
+                    // the screen reloads its entries from the database. Any exception, such as no
                     // row after the header, is only logged.
                     Executors.newSingleThreadExecutor().execute(new Runnable() {
                         @Override
@@ -363,13 +370,7 @@ public class FakeLockScreenAdapter extends MultiLevelAdapter {
                                 }
 
                                 MemeiApplication.getDB().fakeNotificationDao().delete(new FakeNotification(headertodelete));
-
-                                mMultiLevelRecyclerView.postDelayed(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        notifyDataSetChanged();
-                                    }
-                                }, 500);
+                                fakeLockScreen.getDatabaseEntries();
 
                             } catch (Exception e) {
                                 Log.d("dd", "dd");

@@ -18,7 +18,6 @@ import com.alnera.app.R;
 import com.alnera.app.common.TinyDB;
 import com.alnera.app.model.PInfo;
 
-import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -164,9 +163,8 @@ public class NotificationAppsAdapter extends RecyclerView.Adapter<NotificationAp
 
     @Override
     public long getItemId(int position) {
-        String id = viewingApps.get(position).getPname();
-        byte[] bytes = id.getBytes();
-        return new BigInteger(bytes).longValue();
+        // The app's place in the full list: one id per package, kept while a search filters.
+        return allApps.indexOf(viewingApps.get(position));
     }
 
     public static class NotificationAppViewHolder extends RecyclerView.ViewHolder {

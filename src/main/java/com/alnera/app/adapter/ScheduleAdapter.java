@@ -60,6 +60,8 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.ViewHo
 
         if (data.getDatabaseType() != null && data.getDatabaseType().startsWith("SMS")) {
             holder.smsMessage.setText(data.getSmsMsg());
+        } else {
+            holder.smsMessage.setText("");
         }
 
         // TextUtils.isEmpty treats both null and "" as empty, so either value shows "Unknown

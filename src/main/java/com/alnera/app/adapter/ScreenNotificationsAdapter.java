@@ -80,6 +80,8 @@ public class ScreenNotificationsAdapter extends RecyclerView.Adapter<ScreenNotif
 
         if (data.getDatabaseType() != null && data.getDatabaseType().startsWith("SMS")) {
             holder.smsMessage.setText(data.getSmsMsg());
+        } else {
+            holder.smsMessage.setText("");
         }
         if (TextUtils.isEmpty(data.getNumber())) {
             holder.heading.setText("Unknown Caller");

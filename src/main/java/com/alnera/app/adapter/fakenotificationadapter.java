@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.CountDownTimer;
 import android.text.format.DateFormat;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,8 +42,8 @@ public class fakenotificationadapter extends RecyclerView.Adapter<fakenotificati
     private final int datelayout = 0;
     private final int datalayout = 1;
     /**
-     * Set by both getItemViewType and onCreateViewHolder. onBindViewHolder picks its branch from
-     * this field, not from the entry at position.
+     * Set by both getItemViewType and onCreateViewHolder. onBindViewHolder sets it for its own
+     * position before it picks its branch.
      */
     int currentlayout = datelayout;
 
@@ -89,9 +90,8 @@ public class fakenotificationadapter extends RecyclerView.Adapter<fakenotificati
     }
 
     /**
-     * The result is "now" or "Nm ago" only when the hour difference is 0 and the day-of-month of
-     * current's date matches today's. Months are not compared. For example, at 10:25 a time of
-     * 10:20 gives "5m ago", and 09:50 gives "9:50 AM".
+     * The result is "now" or "Nm ago" only when the hour difference is 0 and current's date is
+     * today. For example, at 10:25 a time of 10:20 gives "5m ago", and 09:50 gives "9:50 AM".
      */
     public String getformattedtime(Context context, long smsTimeInMilis) {
         Calendar smsTime = Calendar.getInstance();
@@ -102,7 +102,7 @@ public class fakenotificationadapter extends RecyclerView.Adapter<fakenotificati
         Calendar now = Calendar.getInstance();
         int mine = now.get(Calendar.MINUTE) - smsTime.get(Calendar.MINUTE);
         int houre = now.get(Calendar.HOUR_OF_DAY) - smsTime.get(Calendar.HOUR_OF_DAY);
-        if (houre >= 0 && houre < 1 && (now.get(Calendar.DATE) == messageDat.get(Calendar.DATE))) {
+        if (houre >= 0 && houre < 1 && DateUtils.isToday(messageDat.getTimeInMillis())) {
             if (mine == 0) {
                 return "now";
             } else {
@@ -113,17 +113,19 @@ public class fakenotificationadapter extends RecyclerView.Adapter<fakenotificati
     }
 
     /**
-     * A time on today's day-of-month at or before the current hour gives "Earlier Today ",
-     * including the trailing space. A day-of-month difference of exactly 1 gives "Yesterday ".
+     * A time today at or before the current hour gives "Earlier Today ", including the trailing
+     * space. A time on the day before today gives "Yesterday ".
      * Otherwise the same year gives "Tuesday, March 5" and an earlier year gives "March 05".
      */
     public String getFormattedDate(Context context, long smsTimeInMilis) {
         Calendar smsTime = Calendar.getInstance();
         smsTime.setTimeInMillis(smsTimeInMilis);
         Calendar now = Calendar.getInstance();
-        if (now.get(Calendar.DATE) == smsTime.get(Calendar.DATE) && (now.get(Calendar.HOUR_OF_DAY) >= smsTime.get(Calendar.HOUR_OF_DAY))) {
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DATE, -1);
+        if (DateUtils.isToday(smsTimeInMilis) && (now.get(Calendar.HOUR_OF_DAY) >= smsTime.get(Calendar.HOUR_OF_DAY))) {
             return "Earlier Today ";
-        } else if ((now.get(Calendar.DATE) - smsTime.get(Calendar.DATE) == 1)) {
+        } else if (yesterday.get(Calendar.YEAR) == smsTime.get(Calendar.YEAR) && yesterday.get(Calendar.DAY_OF_YEAR) == smsTime.get(Calendar.DAY_OF_YEAR)) {
             return "Yesterday ";
         } else if (now.get(Calendar.YEAR) == smsTime.get(Calendar.YEAR)) {
             return DateFormat.format("EEEE, MMMM d", smsTime).toString();
@@ -140,6 +142,7 @@ public class fakenotificationadapter extends RecyclerView.Adapter<fakenotificati
 
         // Held in a field because getformattedtime reads its date.
         current = data.get(position);
+        currentlayout = getItemViewType(position);
 
         if (currentlayout == datalayout) {
             // The options slide in with the row and are dragged from the right edge. The left edge
@@ -147,6 +150,9 @@ public class fakenotificationadapter extends RecyclerView.Adapter<fakenotificati
             holder.acutallayout.setShowMode(SwipeLayout.ShowMode.PullOut);
             holder.acutallayout.addDrag(SwipeLayout.DragEdge.Right, holder.acutallayout.findViewById(R.id.rightswipeoptions));
             holder.acutallayout.addDrag(SwipeLayout.DragEdge.Left, null);
+            // A recycled row drops the listeners of its earlier binds before getting this one's.
+            holder.acutallayout.removeAllSwipeListener();
+            holder.acutallayout.removeAllRevealListeners(R.id.rightswipeoptions);
             holder.acutallayout.addSwipeListener(new SwipeLayout.SwipeListener() {
                 @Override
                 public void onStartOpen(SwipeLayout layout) {
@@ -217,23 +223,19 @@ public class fakenotificationadapter extends RecyclerView.Adapter<fakenotificati
             holder.mMsgdate.setText(getformattedtime(context, data.get(position).getTime()));
             holder.mSendermsg.setText(data.get(position).getSmsMsg());
 
+            final FakeNotification bound = data.get(position);
             holder.mViewbtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
-                    // The database delete and the list removal both run on a new worker thread.
-                    // The refresh is posted 50 ms later to the view's UI thread.
+                    // The row bound here leaves the list at once, on the UI thread, wherever it
+                    // stands now; only the database delete runs on a new worker thread.
+                    data.remove(bound);
+                    notifyDataSetChanged();
                     Executors.newSingleThreadExecutor().execute(new Runnable() {
                         @Override
                         public void run() {
-                            getDatabase().fakeContactDao().delete(data.get(position));
-                            data.remove(position);
-                            holder.mSendername.postDelayed(new Runnable() {
-                                @Override
-                                public void run() {
-                                    notifyDataSetChanged();
-                                }
-                            }, 50);
+                            getDatabase().fakeContactDao().delete(bound);
                         }
                     });
 
@@ -286,11 +288,11 @@ public class fakenotificationadapter extends RecyclerView.Adapter<fakenotificati
                                     endindex = index;
                                 }
 
-                                // subList is a view of data, so sublist.clear() on the worker
-                                // removes the group from data. For [null, A, B, null, C] with the
-                                // header at 0, the sublist is A, B. notifyDataSetChanged below
-                                // runs at once, not after the worker.
-                                final List<FakeNotification> sublist = data.subList(startindex, endindex + 1);
+                                // The group is copied for the worker's deletes and removed from
+                                // data here, before notifyDataSetChanged. For [null, A, B, null, C]
+                                // with the header at 0, the group is A, B.
+                                final List<FakeNotification> sublist = new ArrayList<>(data.subList(startindex, endindex + 1));
+                                data.subList(startindex, endindex + 1).clear();
 
                                 Executors.newSingleThreadExecutor().execute(new Runnable() {
                                     @Override
@@ -303,8 +305,6 @@ public class fakenotificationadapter extends RecyclerView.Adapter<fakenotificati
                                         } catch (Exception e) {
 
                                         }
-
-                                        sublist.clear();
 
                                     }
                                 });

@@ -264,7 +264,9 @@ public class NotificationsFragment extends Fragment {
 
 
         // The insert runs on a new single-thread executor so the database call stays off the UI
-        // thread. Navigation goes back through runOnUiThread.
+        // thread. Navigation goes back through runOnUiThread, on the activity taken here, since
+        // the fragment may be detached by then.
+        final Activity activity = getActivity();
         Executors.newSingleThreadExecutor().execute(new Runnable() {
             @Override
             public void run() {
@@ -273,10 +275,10 @@ public class NotificationsFragment extends Fragment {
                 // Every entry saved from this form is tagged with this fixed type label.
                 MainActivity.fakeContact.setDatabaseType("SMS (RECEIVE)");
                 if (MainActivity.fakeContact.isIsschedule())
-                    NotificationScheduler.scheduleNotification(MainActivity.fakeContact, getActivity());
+                    NotificationScheduler.scheduleNotification(MainActivity.fakeContact, activity);
                 db.fakeNotificationDao().insert(MainActivity.fakeContact);
 
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
 
@@ -284,8 +286,8 @@ public class NotificationsFragment extends Fragment {
                         // the saved object.
                         MainActivity.fakeContact = new FakeNotification();
 
-                       Intent intent=new Intent(getContext(),MainActivity.class);
-                       startActivity(intent);
+                       Intent intent=new Intent(activity,MainActivity.class);
+                       activity.startActivity(intent);
 
 
                     }
@@ -421,6 +423,9 @@ public class NotificationsFragment extends Fragment {
              // Only this request code's result is treated as an image pick.
              if (requestCode == 2002 && resultCode == Activity.RESULT_OK) {
                 Uri selectedFile = data.getData();
+                 // Keeps read access to the picked document, so the saved entry can show it
+                 // after a restart.
+                 getActivity().getContentResolver().takePersistableUriPermission(selectedFile, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                  TinyDB.getTinyDB();
                  Toast.makeText(getContext(), "image selected", Toast.LENGTH_SHORT).show();
                  MainActivity.fakeContact.setImage(selectedFile.toString());

@@ -133,6 +133,8 @@ public class ScheduleFragment extends Fragment {
 
     public static ScheduleAdapter adapter;
     List<FakeNotification> datalist;
+    /** The thread polling for this view; it stops once another one, or none, is set here. */
+    private volatile Thread poller;
 
     @Nullable
     @Override
@@ -148,14 +150,15 @@ public class ScheduleFragment extends Fragment {
         // ScheduleFragment.adapter sees the newest one.
         adapter = new ScheduleAdapter(clickListener);
         recyclerView.setAdapter(adapter);
-        // Keeps polling the database and refreshes the list whenever the pending entries change
-        new Thread(new Runnable() {
+        // Keeps polling the database and refreshes the list whenever the pending entries change,
+        // until the view is destroyed
+        poller = new Thread(new Runnable() {
             public void run() {
 
                 // Reloads only when the cached list is null or differs from a fresh query,
                 // checking size before equality. An exception skips that pass and the loop goes
                 // on.
-                while (true) {
+                while (poller == Thread.currentThread()) {
                     try {
                         if (datalist == null || datalist.size() != getDatabase().fakeContactDao().getAllEntries(true, System.currentTimeMillis()).size() || !datalist.equals(getDatabase().fakeContactDao().getAllEntries(true, System.currentTimeMillis()))) {
 
@@ -177,8 +180,17 @@ public class ScheduleFragment extends Fragment {
                     }
                 }
             }
-        }).start();
+        });
+        poller.start();
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Stops this view's poll; the next view's poll lists the entries afresh.
+        poller = null;
+        datalist = null;
+        super.onDestroyView();
     }
 
     public void addNewPending(FakeNotification contact) {

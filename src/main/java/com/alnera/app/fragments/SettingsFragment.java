@@ -209,11 +209,11 @@ public class SettingsFragment extends PreferenceFragment {
     };
 
     private void copyFile(String strPath, File dst) throws IOException {
-        InputStream in = getActivity().getContentResolver().openInputStream(Uri.parse(strPath));
-        OutputStream out = new FileOutputStream(dst.getAbsolutePath(), false);
-        byte[] buffer = new byte[1024];
-        while (true) {
-            try {
+        // A failed read or write ends the copy with its IOException; both streams are closed.
+        try (InputStream in = getActivity().getContentResolver().openInputStream(Uri.parse(strPath));
+             OutputStream out = new FileOutputStream(dst.getAbsolutePath(), false)) {
+            byte[] buffer = new byte[1024];
+            while (true) {
                 int read = in.read(buffer);
                 // Ends the copy at end of stream, where read returns -1. The destination is opened
                 // with append false, so an older copy is overwritten.
@@ -221,10 +221,6 @@ public class SettingsFragment extends PreferenceFragment {
                     return;
                 }
                 out.write(buffer, 0, read);
-            } catch (Exception e) {
-                // a failed read or write is ignored and the loop tries again
-            } finally {
-                Log.i("testing", "no error");
             }
         }
     }
@@ -243,23 +239,27 @@ public class SettingsFragment extends PreferenceFragment {
         String txt;
         try {
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-            mediaMetadataRetriever.setDataSource(getActivity(), sms_ringtone);
-            artist = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);
-            title = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
-            // With no artist, the title falls back to the file name. For content URIs the path
-            // comes from the first row's DATA column.
+            try {
+                mediaMetadataRetriever.setDataSource(getActivity(), sms_ringtone);
+                artist = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);
+                title = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
+            } finally {
+                mediaMetadataRetriever.release();
+            }
+            // With no artist, a missing title falls back to the file name. For content URIs the
+            // path comes from the first row's DATA column.
             if (android.text.TextUtils.isEmpty(artist)) {
-                String path;
-                if (ContentResolver.SCHEME_CONTENT.equals(sms_ringtone.getScheme())) {
-                    Cursor cursor = getActivity().getContentResolver().query(sms_ringtone, new String[]{MediaStore.Images.ImageColumns.DATA}, null, null, null);
-                    cursor.moveToFirst();
-                    path = cursor.getString(0);
-                    cursor.close();
-                } else {
-                    path = sms_ringtone.getPath();
-                }
-
                 if (title == null) {
+                    String path;
+                    if (ContentResolver.SCHEME_CONTENT.equals(sms_ringtone.getScheme())) {
+                        try (Cursor cursor = getActivity().getContentResolver().query(sms_ringtone, new String[]{MediaStore.Images.ImageColumns.DATA}, null, null, null)) {
+                            cursor.moveToFirst();
+                            path = cursor.getString(0);
+                        }
+                    } else {
+                        path = sms_ringtone.getPath();
+                    }
+
                     title = U.fileNameFromUrl(path);
                 }
 
@@ -437,11 +437,15 @@ public class SettingsFragment extends PreferenceFragment {
                         } else {
                             uri = Uri.parse(data.getDataString());
                             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-                            mediaMetadataRetriever.setDataSource(getActivity(), uri);
-                            String metaArtist = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);
-                            String metaTitle = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
+                            try {
+                                mediaMetadataRetriever.setDataSource(getActivity(), uri);
+                                String metaArtist = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);
+                                String metaTitle = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
+                            } finally {
+                                mediaMetadataRetriever.release();
+                            }
                         }
-                    } catch (RuntimeException exc) {
+                    } catch (RuntimeException | IOException exc) {
                         Toast.makeText(getActivity(), "Encountered an error parsing the voice file. Please try a different file", Toast.LENGTH_SHORT).show();
                     }
                 }

@@ -71,7 +71,7 @@ public class NotificationDTO {
         if (isLink)
             return (String) (ai != null ? pm.getApplicationLabel(ai).toString() : null);
         else
-            return (String) (ai != null ? pm.getApplicationLabel(ai) : packageName);
+            return (String) (ai != null ? pm.getApplicationLabel(ai).toString() : packageName);
     }
 
     public static String nullToEmptyString(CharSequence s) {

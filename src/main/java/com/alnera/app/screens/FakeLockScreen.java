@@ -70,14 +70,14 @@ public class FakeLockScreen extends AppCompatActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_fake_lockscreen);
         // Kept in a static field, so it points at the decor view of the most recently created
-        // instance.
+        // instance until that instance is destroyed.
         decorView = getWindow().getDecorView();
 
         distinctDates = new ArrayList<>();
         distinctApps = new ArrayList<>();
 
         // initView must run first: it creates groupedEntries and the recycler view that
-        // getDatabaseEntries fills on its worker thread.
+        // getDatabaseEntries fills from its worker thread.
         initView();
         getDatabaseEntries();
 
@@ -219,7 +219,9 @@ public class FakeLockScreen extends AppCompatActivity {
                 appMap.get(notification.getPckagename()).add(notification);
             }
 
-            groupedEntries.clear();
+            // Grouped here and handed to the list on the UI thread, so the adapter never sees a
+            // list that is half rebuilt.
+            final List<FakeContactdub> grouped = new ArrayList<>();
 
             // Row index codes: -2 is a date header, -1 an app header, 1 a parent notification, 0 a
             // child.
@@ -228,7 +230,7 @@ public class FakeLockScreen extends AppCompatActivity {
                 FakeContactdub l0header = new FakeContactdub();
                 l0header.setDate(distinctDates.get(i));
                 l0header.setIndex(-2);
-                groupedEntries.add(l0header);
+                grouped.add(l0header);
                 for (int j = 0; j < distinctApps.size(); j++) {
 
                     if (parentnotification(distinctApps.get(j), distinctDates.get(i)) == null) {
@@ -238,29 +240,31 @@ public class FakeLockScreen extends AppCompatActivity {
                     // app header
                     FakeContactdub l1header = new FakeContactdub();
                     l1header.setIndex(-1);
-                    groupedEntries.add(l1header);
+                    grouped.add(l1header);
 
                     // Looked up again, so this object is a different instance from the one tested
                     // above.
-                    groupedEntries.add(parentnotification(distinctApps.get(j), distinctDates.get(i)));
+                    grouped.add(parentnotification(distinctApps.get(j), distinctDates.get(i)));
 
-                    groupedEntries.get(groupedEntries.size() - 1).addChildren((List) getchildren(distinctApps.get(j), groupedEntries.size() - 1, distinctDates.get(i)));
+                    grouped.get(grouped.size() - 1).addChildren((List) getchildren(distinctApps.get(j), grouped.size() - 1, distinctDates.get(i)));
 
                     // drop the app header when the parent has no children
-                    if (!groupedEntries.get(groupedEntries.size() - 1).hasChildren()) {
+                    if (!grouped.get(grouped.size() - 1).hasChildren()) {
                         // size - 2 is the app header added just before this parent. For example,
                         // one notification from an app on a date gives date header and parent with
                         // no app header.
-                        groupedEntries.remove(groupedEntries.size() - 2);
+                        grouped.remove(grouped.size() - 2);
                     }
 
                 }
             }
 
-            // With no entries the adapter is left untouched, and on the first load no adapter is
-            // created.
-            if (entries.size() > 0) {
+            // With no entries on the first load no adapter is created; a later load with none
+            // empties the adapter, so the last deleted rows go too.
+            if (entries.size() > 0 || adapter != null) {
                 runOnUiThread(() -> {
+                    groupedEntries.clear();
+                    groupedEntries.addAll(grouped);
                     if (adapter != null) {
                         adapter.addList(groupedEntries);
                     } else {
@@ -333,6 +337,16 @@ public class FakeLockScreen extends AppCompatActivity {
         };
 
         callTimerhandler.postDelayed(callTimerRunnable, 10);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Stops the clock refresh, which would otherwise repost itself for good.
+        callTimerhandler.removeCallbacksAndMessages(null);
+        if (decorView == getWindow().getDecorView()) {
+            decorView = null;
+        }
+        super.onDestroy();
     }
 
     /**

@@ -71,8 +71,8 @@ public class InstalledAppList extends AppCompatActivity {
         progressBar.animate();
 
 
-        // The package scan runs off the main thread. A NameNotFoundException stops the scan, is
-        // only printed, and the list is then never filled.
+        // The package scan runs off the main thread. A package uninstalled during the scan is
+        // left out of the list.
         Runnable r = new Runnable() {
             @Override
             public void run() {
@@ -112,7 +112,12 @@ public class InstalledAppList extends AppCompatActivity {
             newInfo.appname = p.applicationInfo.loadLabel(getPackageManager()).toString();
             newInfo.pname = p.packageName;
             newInfo.versionName = p.versionName;
-            ApplicationInfo appinfo = getPackageManager().getApplicationInfo(p.packageName, 0);
+            ApplicationInfo appinfo;
+            try {
+                appinfo = getPackageManager().getApplicationInfo(p.packageName, 0);
+            } catch (PackageManager.NameNotFoundException e) {
+                continue;
+            }
             // Builds an android.resource URI from the package name and the app's icon resource id.
             newInfo.icon =  Uri.parse("android.resource://"+ p.packageName +"/" + appinfo.icon).toString();
             res.add(newInfo);

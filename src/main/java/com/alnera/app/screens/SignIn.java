@@ -107,16 +107,24 @@ public class SignIn extends AppCompatActivity implements FacebookCallback<LoginR
         loader.setCancelable(false);
 
 
-        // refUID stays "" unless the activity was opened through a dynamic link. The
-        // Base64-decoded name parameter is only displayed.
+        // refUID stays "" unless the activity was opened through a dynamic link with a uid. The
+        // Base64-decoded name parameter is only displayed, and only when it decodes.
         firebaseDynamicLinks.getDynamicLink(getIntent())
                 .addOnSuccessListener(pendingDynamicLinkData -> {
                     if(pendingDynamicLinkData != null) {
                         Uri deepLink = pendingDynamicLinkData.getLink();
-                        refUID = deepLink.getQueryParameter("uid");
-                        byte[] decodedBytes = Base64.decode(deepLink.getQueryParameter("name"), Base64.DEFAULT);
-                        String decodedName = new String(decodedBytes);
-                        referrer.setText("Referred By: " + decodedName);
+                        String uid = deepLink.getQueryParameter("uid");
+                        refUID = uid != null ? uid : "";
+                        String name = deepLink.getQueryParameter("name");
+                        if (name != null) {
+                            try {
+                                byte[] decodedBytes = Base64.decode(name, Base64.URL_SAFE);
+                                String decodedName = new String(decodedBytes);
+                                referrer.setText("Referred By: " + decodedName);
+                            } catch (IllegalArgumentException e) {
+                                // not Base64: no referrer is shown
+                            }
+                        }
                     }
                 });
 

@@ -182,9 +182,10 @@ public class SubscriptionActivity extends AppCompatActivity
 
   private void generateRefLink() {
 
-    // The referring name is Base64-encoded before it goes into the link query string.
+    // The referring name is Base64-encoded, URL-safe and on one line, before it goes into the
+    // link query string.
     String enName = new String(Base64
-        .encode(authController.referringName().getBytes(), Base64.DEFAULT));
+        .encode(authController.referringName().getBytes(), Base64.URL_SAFE | Base64.NO_WRAP));
 
     // Built once in onCreate, and onSharePressed reuses it. buildDynamicLink assembles the long
     // link locally, without a network call.
@@ -523,7 +524,12 @@ public class SubscriptionActivity extends AppCompatActivity
   public void handleSubscribeButton() {
 
     // get the productDetails of the product that user selected and use its first offer
-    String offerToken = subscriptionDetails.get(selectedSubscription)
+    ProductDetails selectedDetails = subscriptionDetails.get(selectedSubscription);
+    if (selectedDetails == null) {
+      Notifier.showMessage("Couldn't launch billing flow", false, SubscriptionActivity.this);
+      return;
+    }
+    String offerToken = selectedDetails
         .getSubscriptionOfferDetails().get(0).getOfferToken();
 
     ArrayList<BillingFlowParams.ProductDetailsParams> productDetailsParamsList = new ArrayList<>();
@@ -531,7 +537,7 @@ public class SubscriptionActivity extends AppCompatActivity
     productDetailsParamsList.add(
         BillingFlowParams.ProductDetailsParams.newBuilder()
             .setOfferToken(offerToken)
-            .setProductDetails(subscriptionDetails.get(selectedSubscription))
+            .setProductDetails(selectedDetails)
             .build()
     );
 
@@ -746,10 +752,8 @@ public class SubscriptionActivity extends AppCompatActivity
   @Override
   public void onDestroy() {
 
-    // The connection is ended only if setup finished.
-    if (billingClient.isReady()) {
-      billingClient.endConnection();
-    }
+    // Ended whether or not setup finished, so the client lets go of this screen.
+    billingClient.endConnection();
     super.onDestroy();
   }
 

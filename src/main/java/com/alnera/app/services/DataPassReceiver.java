@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.pm.ProviderInfo;
 import android.net.Uri;
 import android.os.Bundle;
-import android.util.Log;
 
 import com.alnera.app.app.MemeiApplication;
 import com.alnera.app.common.TinyDB;
@@ -69,7 +68,7 @@ public class DataPassReceiver extends BroadcastReceiver {
         fakeContact.setName(name);
         fakeContact.setCallType(type);
         fakeContact.setNumber(number);
-        fakeContact.setImage(image);
+        fakeContact.setImage(image != null ? image : "");
         fakeContact.setDate(date);
         fakeContact.setTime(time);
         fakeContact.setRingtone(ringtone);
@@ -137,24 +136,18 @@ public class DataPassReceiver extends BroadcastReceiver {
         if (isPrivateSource(source)) {
             throw new IOException("Image source is not accessible");
         }
-        InputStream inputStream = context.getContentResolver().openInputStream(source);
-        FileOutputStream outputStream = new FileOutputStream(dst.getAbsolutePath(), false);
-
-        byte[] buf = new byte[1024];
-        while (true) {
-            try {
+        // A failed read or write ends the copy with its IOException; both streams are closed.
+        try (InputStream inputStream = context.getContentResolver().openInputStream(source);
+             FileOutputStream outputStream = new FileOutputStream(dst.getAbsolutePath(), false)) {
+            byte[] buf = new byte[1024];
+            while (true) {
                 int len = inputStream.read(buf);
                 if (len > 0) {
                     outputStream.write(buf, 0, len);
                     continue;
                 }
-            } catch (Exception e) {
-                Log.d("ss", e.getLocalizedMessage());
-                continue;
-            } finally {
-                Log.i("testing", "no error");
+                return;
             }
-            return;
         }
     }
 

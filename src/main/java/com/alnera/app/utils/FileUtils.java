@@ -23,8 +23,9 @@ public class FileUtils {
         String filename = String.format("%d.png", System.currentTimeMillis());
         String filePath = String.format("%s/%s", FilePaths.EXTERNAL_ICON_DIRECTORY, filename);
         createFileInExternalStorage(filePath, true);
-        InputStream iconStream = MemeiApplication.getInstance().getContentResolver().openInputStream(Uri.parse(selectedIcon));
-        writeFileInExternalStorage(filePath, true, iconStream);
+        try (InputStream iconStream = MemeiApplication.getInstance().getContentResolver().openInputStream(Uri.parse(selectedIcon))) {
+            writeFileInExternalStorage(filePath, true, iconStream);
+        }
         return getFileInExternalStorage(filePath, true);
     }
 
@@ -69,15 +70,14 @@ public class FileUtils {
 
 
     /**
-     * Overwrites the file from the stream in 4 KB chunks; any error is printed, not thrown.
+     * Overwrites the file from the stream in 4 KB chunks; an error is thrown to the caller.
      */
-    public static void writeFileInExternalStorage(String path, boolean isPersistent, InputStream stream) {
+    public static void writeFileInExternalStorage(String path, boolean isPersistent, InputStream stream) throws IOException {
         Context context = MemeiApplication.getInstance();
         File file = new File(
                 isPersistent ? context.getExternalFilesDir(null) : context.getExternalCacheDir(),
                 path);
-        try {
-            OutputStream dataOutputStream = new FileOutputStream(file);
+        try (OutputStream dataOutputStream = new FileOutputStream(file)) {
 
             byte[] bytes = new byte[4096];
             int len = 0;
@@ -86,8 +86,6 @@ public class FileUtils {
                 dataOutputStream.write(bytes, 0, len);
             }
             dataOutputStream.flush();
-        } catch (Exception e) {
-            e.printStackTrace();
         }
     }
 }

@@ -37,7 +37,8 @@ public class NotificationScheduler {
     }
 
     /**
-     * Null fields are left out, so the receiver sees an absent extra, not a null one.
+     * Null fields are left out, so the receiver sees an absent extra, not a null one; the time is
+     * always set.
      */
     private static void createFakeNotificationIntent(Intent fakeNotificationIntent, FakeNotification fakeNotification) {
         if (fakeNotification.getName() != null)
@@ -53,8 +54,7 @@ public class NotificationScheduler {
         if (fakeNotification.getSmsType() != null)
             fakeNotificationIntent.putExtra("SMS_TYPE", fakeNotification.getSmsType());
 
-        if (fakeNotification.getSmsType() != null)
-            fakeNotificationIntent.putExtra("TIME", fakeNotification.getTime());
+        fakeNotificationIntent.putExtra("TIME", fakeNotification.getTime());
 
     }
 
