@@ -6,8 +6,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.alnera.app.app.MemeiApplication;
 import com.alnera.app.common.TinyDB;
 import com.alnera.app.controller.AuthController;
@@ -26,7 +24,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -121,18 +118,6 @@ final class AppFixture {
             }
         }
         ShadowLooper.idleMainLooper();
-    }
-
-    /** The positions the adapter reports changed from now on. */
-    static List<Integer> changedPositions(RecyclerView.Adapter<?> adapter) {
-        List<Integer> changed = new ArrayList<>();
-        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onItemRangeChanged(int positionStart, int itemCount) {
-                changed.add(positionStart);
-            }
-        });
-        return changed;
     }
 
     /** A stream whose first read fails, as when its owner withdraws access, and which then ends. */

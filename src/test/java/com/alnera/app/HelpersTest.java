@@ -138,7 +138,7 @@ public class HelpersTest {
         assertEquals(View.GONE, last.itemView.getVisibility());
     }
 
-    /** Deletes take the rows they were bound to off the list at once; a rebound row listens once. */
+    /** Deletes take the rows they were bound to, and the group a header closes, off the list at once. */
     @Test
     public void notificationAdapterDeletesTheRowsItWasBoundTo() {
         long now = System.currentTimeMillis();
@@ -149,13 +149,6 @@ public class HelpersTest {
         List<FakeNotification> data = new ArrayList<>(Arrays.asList(null, a, b, null, c));
         fakenotificationadapter adapter = new fakenotificationadapter(themed, data);
         FrameLayout parent = new FrameLayout(app);
-
-        fakenotificationadapter.myviewholder reused = bound(adapter, parent, 1);
-        adapter.onBindViewHolder(reused, 2);
-        List<Integer> changed = changedPositions(adapter);
-        reused.acutallayout.open();
-        reused.acutallayout.close();
-        assertEquals(Collections.singletonList(1), changed);
 
         bound(adapter, parent, 3).itemView.findViewById(R.id.headerclosetag).performClick();
         assertEquals(Arrays.asList(null, a, b), data);

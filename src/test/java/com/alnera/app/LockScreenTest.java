@@ -22,6 +22,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
@@ -117,7 +118,13 @@ public class LockScreenTest {
         FakeLockScreenAdapter.Holder reused = (FakeLockScreenAdapter.Holder) adapter.createViewHolder(lock.mNotificiationrc, 1);
         adapter.bindViewHolder(reused, 3);
         adapter.bindViewHolder(reused, 5);
-        List<Integer> changed = changedPositions(adapter);
+        List<Integer> changed = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount) {
+                changed.add(positionStart);
+            }
+        });
         reused.acutallayout.open();
         reused.acutallayout.close();
         assertEquals(Collections.singletonList(4), changed);
