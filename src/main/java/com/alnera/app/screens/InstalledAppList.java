@@ -123,15 +123,15 @@ public class InstalledAppList extends AppCompatActivity {
             res.add(newInfo);
         }
 
-        // Posting through the view moves the adapter update and the hiding of the progress bar
-        // onto the main thread. A delay of 0 just queues it.
-        mRecyclerView.postDelayed(new Runnable() {
+        // Posting through the activity moves the adapter update and the hiding of the progress
+        // bar onto the main thread, also when the scan ends before the list is attached.
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 installedAppsAdapter.update(res);
                 progressBar.setVisibility(View.GONE);
             }
-        },0);
+        });
 
 
     }
