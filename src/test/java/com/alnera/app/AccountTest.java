@@ -17,6 +17,9 @@ import com.alnera.app.controller.AuthController;
 import com.alnera.app.screens.MainActivity;
 import com.alnera.app.screens.SignIn;
 import com.alnera.app.screens.SubscriptionActivity;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,7 +30,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Constructor;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 
 import static com.alnera.app.AppFixture.*;
 import static org.junit.Assert.*;
@@ -92,7 +97,7 @@ public class AccountTest {
 
     /** Job 16: plans, a picked card, subscribing and restoring end unpaid; share sends the link. */
     @Test
-    public void subscriptionScreenEndsUnpaid() {
+    public void subscriptionScreenEndsUnpaid() throws Exception {
         reset(true);
         SubscriptionActivity screen = start(SubscriptionActivity.class);
         waitUntil(() -> screen.findViewById(R.id.subscription_btn).isEnabled());
@@ -113,6 +118,16 @@ public class AccountTest {
         screen.findViewById(R.id.subscription_restore_purchases).performClick();
         waitUntil(() -> "No subscriptions found".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, screen.findViewById(R.id.subscription_restore_purchases).getVisibility());
+
+        // A store purchase that the server refuses to record is reported and can be restored.
+        Constructor<BillingResult> result = BillingResult.class.getDeclaredConstructor(int.class);
+        result.setAccessible(true);
+        screen.onPurchasesUpdated(result.newInstance(BillingClient.BillingResponseCode.OK), Collections.singletonList(
+                new Purchase(Collections.singletonList(Subscriptions.MONTHLY_SUBSCRIPTION_50OFF), "token")));
+        waitUntil(() -> textOnScreen(screen, "Your subscription could not be recorded: The purchase could not be verified."
+                + " Tap Restore purchases to try again.") != null);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.subscription_restore_purchases).getVisibility());
+        assertEquals(Subscriptions.APP_USER_STATE.FREE, MemeiApplication.getInstance().getAppUserState());
 
         ShadowLooper.idleMainLooper();
         screen.findViewById(R.id.subscription_share_ref_link).performClick();

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.stream.IntStream;
@@ -141,5 +142,13 @@ public class SettingsTest {
         assertFalse(mail.isChecked());
         mail.setChecked(true);
         assertEquals(Collections.singletonList("com.example.mail"), db.getStringArray("PREF_APPS_TO_SAVE"));
+
+        // Switching one app off while all apps are saved keeps saving every other app.
+        all.setChecked(true);
+        ShadowLooper.idleMainLooper();
+        mail.setChecked(false);
+        assertFalse(db.getBoolean("PREF_ALL_APPS_SAVED", true));
+        assertFalse(db.getStringArray("PREF_APPS_TO_SAVE").contains("com.example.mail"));
+        assertTrue(db.getStringArray("PREF_APPS_TO_SAVE").containsAll(Arrays.asList("com.one.notifier", "com.two.notifier")));
     }
 }

@@ -148,13 +148,19 @@ public class NotificationAppsAdapter extends RecyclerView.Adapter<NotificationAp
         // Detach the previous item's listener so rebinding does not change its saved state
         holder.appSwitch.setOnCheckedChangeListener(null);
         holder.appSwitch.setChecked(allState || list.contains(pName));
-        // Toggling edits only the per-package list and leaves the all-apps flag unchanged.
+        // Toggling edits the per-package list. Switching one app off while the all-apps flag is on
+        // clears the flag and lists every other app instead.
         holder.appSwitch.setOnCheckedChangeListener((s, b) -> {
             TinyDB tinyDB = TinyDB.getTinyDB();
             ArrayList<String> appsRequested = tinyDB.getStringArray(listPreference);
             if (b) {
                 appsRequested.add(pName);
             } else {
+                if (tinyDB.getBoolean(allPreference, allPreference.equals("PREF_ALL_APPS_SAVED"))) {
+                    tinyDB.putBoolean(allPreference, false);
+                    appsRequested.clear();
+                    for (PInfo other : allApps) appsRequested.add(other.getPname());
+                }
                 appsRequested.remove(pName);
             }
             tinyDB.putStringArray(listPreference, appsRequested);

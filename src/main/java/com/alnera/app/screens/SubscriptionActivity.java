@@ -819,11 +819,14 @@ public class SubscriptionActivity extends AppCompatActivity
               });
             }
 
-            // A failed backend write shows nothing to the user, and the purchase is not recorded
-            // here.
+            // The purchase stays with the store, so restoring purchases sends it again.
             @Override
             public void onFailure(String failureMSG) {
-
+              runOnUiThread(() -> {
+                showMessage("Your subscription could not be recorded: " + failureMSG
+                    + ". Tap Restore purchases to try again.", false);
+                restorePurchasesBtn.setVisibility(View.VISIBLE);
+              });
             }
           }
       );
