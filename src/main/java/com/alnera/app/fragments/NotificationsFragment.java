@@ -6,6 +6,7 @@ import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -65,7 +66,7 @@ public class NotificationsFragment extends Fragment {
     private static Button timeBtn, dateBtn, mApplicationname, mAddtonotification, mSchedulenotifiction;
     private static EditText smsMsg, mSendername;
     private static EditText appname;
-    private static ImageView mAppiicationicon;
+    private static ImageView mApplicationicon;
     private static LinearLayoutCompat newlayout;
     private static TextView packgname;
     private static LinearLayout totallayout;
@@ -113,7 +114,7 @@ public class NotificationsFragment extends Fragment {
         appname=itemView.findViewById(R.id.appname);
         newlayout=itemView.findViewById(R.id.newlayout1);
         mSendername=itemView.findViewById(R.id.sendername);
-        mAppiicationicon=itemView.findViewById(R.id.imageicon);
+        mApplicationicon=itemView.findViewById(R.id.imageicon);
         smsMsg = itemView.findViewById(R.id.smsMsg);
         dateBtn = itemView.findViewById(R.id.dateBtn);
         timeBtn = itemView.findViewById(R.id.timeBtn);
@@ -166,12 +167,12 @@ public class NotificationsFragment extends Fragment {
                 ViewUtils.setButtonDrawableColor(getActivity(),mApplicationname, R.color.controlSet,1);
             }
         });
-        mAppiicationicon.setOnClickListener(new View.OnClickListener() {
+        mApplicationicon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // ACTION_OPEN_DOCUMENT exists only from API 19, so older devices use a GET_CONTENT
                 // chooser. The image result is read in onActivityResult under request code 2002.
-                if (Build.VERSION.SDK_INT < 19) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                     intent.setType("image/*");
                     startActivityForResult(Intent.createChooser(intent, "select image"), 1);
@@ -223,7 +224,7 @@ public class NotificationsFragment extends Fragment {
 
             calPicker.setTimeInMillis(contact.getTime());
             appname.setText(contact.getName());
-            mAppiicationicon.setImageURI(Uri.parse(contact.getImage()));
+            mApplicationicon.setImageURI(Uri.parse(contact.getImage()));
             mSendername.setText(contact.getNumber());
             // The time is shown as 12-hour with seconds, so 14:05:09 appears as "02:05:09 PM". The
             // date is shown as two-digit day, month and year.
@@ -426,10 +427,9 @@ public class NotificationsFragment extends Fragment {
                  // Keeps read access to the picked document, so the saved entry can show it
                  // after a restart.
                  getActivity().getContentResolver().takePersistableUriPermission(selectedFile, Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                 TinyDB.getTinyDB();
                  Toast.makeText(getContext(), "image selected", Toast.LENGTH_SHORT).show();
                  MainActivity.fakeContact.setImage(selectedFile.toString());
-                 mAppiicationicon.setImageURI(Uri.parse(selectedFile.toString()));
+                 mApplicationicon.setImageURI(Uri.parse(selectedFile.toString()));
             }else
                  if (requestCode == 777 && resultCode == Activity.RESULT_OK) {
             // These keys must match the ones InstalledAppList writes before it returns RESULT_OK.
@@ -440,9 +440,9 @@ public class NotificationsFragment extends Fragment {
             String appicon=tinyDB.getString("selectedappicon");
 
             appname.setText(appname1);
-            appname.setPaintFlags(8);
+            appname.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
             packgname.setText(pkgname);
-            mAppiicationicon.setImageURI(Uri.parse(appicon));
+            mApplicationicon.setImageURI(Uri.parse(appicon));
              MainActivity.fakeContact.setPckagename(pkgname);
         MainActivity.fakeContact.setImage(appicon);
             MainActivity.fakeContact.setName(appname1);

@@ -103,7 +103,7 @@ public class SettingsFragment extends PreferenceFragment {
     }
 
     private void initView(final View itemView) {
-        mSetnotificationbg = (Button) itemView.findViewById(R.id.setnotificationbg);
+        mSetnotificationbg = itemView.findViewById(R.id.setnotificationbg);
 
 
         mSetnotificationbg.setOnClickListener(new View.OnClickListener() {
@@ -112,7 +112,7 @@ public class SettingsFragment extends PreferenceFragment {
                 Intent intent;
                 // ACTION_OPEN_DOCUMENT exists only from API 19. Both paths return under request
                 // code 2002.
-                if (Build.VERSION.SDK_INT < 19) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     intent = new Intent(Intent.ACTION_GET_CONTENT);
                     intent.setType("image/*");
                     startActivityForResult(Intent.createChooser(intent, "select image"), 2002);
@@ -286,7 +286,7 @@ public class SettingsFragment extends PreferenceFragment {
         return true;
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private boolean requestPermissions() {
         if (Constant.HAS_M && ContextCompat.checkSelfPermission(getActivity(), READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{READ_EXTERNAL_STORAGE}, PERMISSION_STORAGE_RESULT);
@@ -324,8 +324,8 @@ public class SettingsFragment extends PreferenceFragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
-            // 1501 is PERMISSION_STORAGE_RESULT. Any other request code only shows the toast.
-            case 1501: {
+            // Any other request code only shows the toast.
+            case PERMISSION_STORAGE_RESULT: {
                 pickVoiceFile();
             }
 
@@ -357,9 +357,9 @@ public class SettingsFragment extends PreferenceFragment {
         AlertDialog.Builder adb = new AlertDialog.Builder(getActivity());
         adb.setTitle(title);
         View v = LayoutInflater.from(getActivity()).inflate(R.layout.alert_layout, (ViewGroup) getView(), false);
-        TextView text = (TextView) v.findViewById(R.id.text);
+        TextView text = v.findViewById(R.id.text);
         text.setText(hint);
-        final EditText input = (EditText) v.findViewById(R.id.input);
+        final EditText input = v.findViewById(R.id.input);
         adb.setView(v);
         // The current text becomes the hint. On OK the entered text replaces it, even when the
         // entry is empty.
@@ -411,7 +411,7 @@ public class SettingsFragment extends PreferenceFragment {
                 // The picked image is copied into the app's own external files directory as
                 // backgroundimage/backgroundimage.jpg. Every pick replaces the same file, and
                 // "notificationbg" always holds that file's URI.
-                final File backgroundimage = new File(getActivity().getExternalFilesDir((String) null), "backgroundimage");
+                final File backgroundimage = new File(getActivity().getExternalFilesDir(null), "backgroundimage");
                 final File destinationFile = new File(backgroundimage, "backgroundimage" + ".jpg");
                 // FileOutputStream does not create missing parent directories, so they must exist
                 // before copyFile runs.
@@ -506,13 +506,12 @@ public class SettingsFragment extends PreferenceFragment {
     void onRingtoneButton() {
         // From API 26 a notification sound belongs to its channel and cannot be changed by the app
         // once the channel exists. The user is sent to the system channel settings instead.
-        if (Build.VERSION.SDK_INT >= 26) {
-            Intent i6002 = new Intent(Settings.ACTION_CHANNEL_NOTIFICATION_SETTINGS);
-            // Case 6002 reads the sound from NotificationUtils.getChannel(), so this id is
-            // expected to name that same channel.
-            i6002.putExtra(Settings.EXTRA_CHANNEL_ID, "com.alnera.fakecallandsms.SMS");
-            i6002.putExtra(Settings.EXTRA_APP_PACKAGE, getActivity().getPackageName());
-            startActivityForResult(i6002, 6002);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            Intent intent = new Intent(Settings.ACTION_CHANNEL_NOTIFICATION_SETTINGS);
+            // Case 6002 reads the sound from NotificationUtils.getChannel(), the same channel.
+            intent.putExtra(Settings.EXTRA_CHANNEL_ID, NotificationUtils.SMS_CHANNEL_ID);
+            intent.putExtra(Settings.EXTRA_APP_PACKAGE, getActivity().getPackageName());
+            startActivityForResult(intent, 6002);
         } else {
             Intent intent = new Intent(RingtoneManager.ACTION_RINGTONE_PICKER);
             intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TYPE, RingtoneManager.TYPE_RINGTONE);

@@ -95,7 +95,7 @@ public class FakeSmsReceiver extends BroadcastReceiver {
 
         // On API 26 and up the fixed id 2001 is used, so each new message replaces the previous
         // one. Sound comes from the channel, not from the ringtone preference.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Notification.Builder builderAPI26 = new Notification.Builder(context, "920514");
             builderAPI26.setSmallIcon(R.drawable.ic_sms, 1);
             builderAPI26.setContentIntent(pIntentHotspot);
@@ -117,9 +117,8 @@ public class FakeSmsReceiver extends BroadcastReceiver {
             String ringtone = TinyDB.getTinyDB().getString("PREF_SMS_RING_TONE");
             if (!TextUtils.isEmpty(ringtone)) {
                 builderDefault.setSound(Uri.parse(ringtone));
-                // 6 is DEFAULT_VIBRATE (2) plus DEFAULT_LIGHTS (4). DEFAULT_SOUND (1) stays off so
-                // the custom sound set above is kept.
-                builderDefault.setDefaults(6);
+                // DEFAULT_SOUND stays off so the custom sound set above is kept.
+                builderDefault.setDefaults(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS);
             }
             //create a unique NOTI  id
             int id = new Random(System.currentTimeMillis()).nextInt(1000);

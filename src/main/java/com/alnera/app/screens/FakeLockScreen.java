@@ -59,11 +59,10 @@ public class FakeLockScreen extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // These three raw window flags are added before setContentView, together with the named
-        // flags below.
-        getWindow().addFlags(4194304);
-        getWindow().addFlags(2097152);
-        getWindow().addFlags(524288);
+        // The window flags are added before setContentView.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -314,7 +313,7 @@ public class FakeLockScreen extends AppCompatActivity {
                 if (TinyDB.getTinyDB().getBoolean("setfixdatetime", false)) {
                     // With the fixed-time option on, "fixedtime" must hold epoch milliseconds as a
                     // number string. Anything else throws NumberFormatException on the UI thread.
-                    now.setTime(Long.valueOf(Long.parseLong(TinyDB.getTinyDB().getString("fixedtime"))));
+                    now.setTime(Long.parseLong(TinyDB.getTinyDB().getString("fixedtime")));
                 }
 
                 SimpleDateFormat statusbarclock = new SimpleDateFormat("h:mm");
@@ -356,19 +355,19 @@ public class FakeLockScreen extends AppCompatActivity {
 
         @Override
         public int compare(final FakeNotification fs1, final FakeNotification fs2) {
-            final long db1Date = fs1.getTime();
-            final long db2Date = fs2.getTime();
-            final long db1Id = fs1.getDate();
-            if (db1Id < fs2.getDate()) {
+            final long time1 = fs1.getTime();
+            final long time2 = fs2.getTime();
+            final long date1 = fs1.getDate();
+            if (date1 < fs2.getDate()) {
                 return -1;
             }
-            if (db1Id > fs2.getDate()) {
+            if (date1 > fs2.getDate()) {
                 return 1;
             }
-            if (db1Date < db2Date) {
+            if (time1 < time2) {
                 return -1;
             }
-            if (db1Date > db2Date) {
+            if (time1 > time2) {
                 return 1;
             }
             return 0;
