@@ -54,7 +54,6 @@ public class FakeLockScreenAdapter extends MultiLevelAdapter {
      * Set to 1 while a row is being swiped or its options are revealed, and back to 0 on close. A
      * tap only launches the app while this is 0.
      */
-    int swipehappend = 0;
     int shouldopen = 0;
 
     FakeLockScreen fakeLockScreen;
@@ -81,12 +80,12 @@ public class FakeLockScreenAdapter extends MultiLevelAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // View types come only from getItemViewType (0, 1 or 2). Any other value gets no holder.
-        if (viewType == 1) {
-            currentlayout = 1;
+        if (viewType == datalayout) {
+            currentlayout = datalayout;
             return new Holder(LayoutInflater.from(parent.getContext()).inflate(R.layout.fakenotification_row, parent, false));
-        } else if (viewType == 0) {
+        } else if (viewType == datelayout) {
             return new Holder(LayoutInflater.from(parent.getContext()).inflate(R.layout.fake_notification_header_row, parent, false));
-        } else if (viewType == 2) {
+        } else if (viewType == daylayout) {
             return new Holder(LayoutInflater.from(parent.getContext()).inflate(R.layout.fakenotification_day_row_layout, parent, false));
         }
         return null;
@@ -97,14 +96,14 @@ public class FakeLockScreenAdapter extends MultiLevelAdapter {
         // getItemViewType also stores the type in currentlayout. onBindViewHolder calls it again for
         // its own position, so a lookup of another position in between does not change the branch.
         if (apps.get(position).getIndex() == -1) {
-            currentlayout = 0;
-            return 0;
+            currentlayout = datelayout;
+            return datelayout;
         } else if (apps.get(position).getIndex() == -2) {
-            currentlayout = 2;
-            return 2;
+            currentlayout = daylayout;
+            return daylayout;
         } else {
-            currentlayout = 1;
-            return 1;
+            currentlayout = datalayout;
+            return datalayout;
 
         }
     }
@@ -186,7 +185,7 @@ public class FakeLockScreenAdapter extends MultiLevelAdapter {
         current = apps.get(position);
         currentlayout = getItemViewType(position);
 
-        if (currentlayout == 1) {
+        if (currentlayout == datalayout) {
             // Swipe is off only for a collapsed group parent, meaning it has children and its
             // header row is not visible.
             if (apps.get(position).hasChildren() && (!apps.get(position).hasChildren() || !apps.get(position - 1).isIsvisible())) {
@@ -228,7 +227,7 @@ public class FakeLockScreenAdapter extends MultiLevelAdapter {
                         notifyItemChanged(position);
                     }
                     else if (shouldopen == 0) {
-                        Intent launchIntent = ctx.getPackageManager().getLaunchIntentForPackage((apps.get(position).getPckagename()));
+                        Intent launchIntent = ctx.getPackageManager().getLaunchIntentForPackage(apps.get(position).getPckagename());
                         if (launchIntent != null) {
                             ctx.startActivity(launchIntent);//null pointer check in case package name was not found
                         }
@@ -269,7 +268,7 @@ public class FakeLockScreenAdapter extends MultiLevelAdapter {
                 @Override
                 public void onHandRelease(SwipeLayout layout, float xvel, float yvel) {
 
-                    CountDownTimer t = new CountDownTimer(1300, 1300) {
+                    new CountDownTimer(1300, 1300) {
                         public void onTick(long millisUntilFinished) {}
                         public void onFinish() {
                         }
@@ -342,7 +341,7 @@ public class FakeLockScreenAdapter extends MultiLevelAdapter {
             });
 
 
-        } else if (currentlayout == 0) {
+        } else if (currentlayout == datelayout) {
 
 
             // A header shows the name of the notification in the next row.
@@ -402,7 +401,7 @@ public class FakeLockScreenAdapter extends MultiLevelAdapter {
                 holder.topheader.setVisibility(View.GONE);
             }
 
-        } else if (currentlayout == 2) {
+        } else if (currentlayout == daylayout) {
             holder.daytextview.setText(getFormattedDate(ctx, apps.get(position).getDate()));
         }
     }

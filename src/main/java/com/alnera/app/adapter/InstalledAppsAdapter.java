@@ -21,17 +21,17 @@ import java.util.ArrayList;
  * List of installed apps to pick one from. The chosen app's details are stored in TinyDB and the
  * activity is finished.
  */
-public class InstalledAppsAdapter extends RecyclerView.Adapter<InstalledAppsAdapter.ContactViewHolder> {
+public class InstalledAppsAdapter extends RecyclerView.Adapter<InstalledAppsAdapter.AppViewHolder> {
 
 
     Context ctx;
-    ArrayList<PInfo> appn;
-    ArrayList<PInfo> appndub;
+    ArrayList<PInfo> apps;
+    ArrayList<PInfo> allApps;
 
 
-    public InstalledAppsAdapter(Context c, ArrayList<PInfo> appns) {
+    public InstalledAppsAdapter(Context c, ArrayList<PInfo> apps) {
         this.ctx = c;
-        this.appn = appns;
+        this.apps = apps;
 
 
     }
@@ -39,10 +39,10 @@ public class InstalledAppsAdapter extends RecyclerView.Adapter<InstalledAppsAdap
     /**
      * Keeps an unfiltered copy that updatefilter filters from. This must run before updatefilter.
      */
-    public void update(ArrayList<PInfo> appnz) {
+    public void update(ArrayList<PInfo> apps) {
 
-        this.appn = appnz;
-        this.appndub = new ArrayList<>(appn);
+        this.apps = apps;
+        this.allApps = new ArrayList<>(apps);
         notifyDataSetChanged();
 
     }
@@ -54,50 +54,50 @@ public class InstalledAppsAdapter extends RecyclerView.Adapter<InstalledAppsAdap
      */
     public void updatefilter(String s) {
 
-        appn.clear();
+        apps.clear();
         if (s == null || s.length() <= 0) {
-            appn = new ArrayList<>(appndub);
+            apps = new ArrayList<>(allApps);
 
         } else
-            for (PInfo dub : appndub)
-                if (dub.appname.toLowerCase().contains(s.toLowerCase()))
-                    appn.add(dub);
+            for (PInfo app : allApps)
+                if (app.appname.toLowerCase().contains(s.toLowerCase()))
+                    apps.add(app);
         notifyDataSetChanged();
     }
 
 
     @Override
     public int getItemCount() {
-        if (appn == null)
+        if (apps == null)
             return 0;
-        return appn.size();
+        return apps.size();
     }
 
     @Override
-    public ContactViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public AppViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 
         View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.applist_row, viewGroup, false);
 
-        return new ContactViewHolder(itemView);
+        return new AppViewHolder(itemView);
     }
 
     @Override
-    public void onBindViewHolder(ContactViewHolder contactViewHolder, final int i) {
-        contactViewHolder.appname.setText(appn.get(i).appname);
-        contactViewHolder.appicon.setImageURI(Uri.parse(appn.get(i).icon));
-        contactViewHolder.packgname.setText(appn.get(i).getPname());
+    public void onBindViewHolder(AppViewHolder appViewHolder, final int i) {
+        appViewHolder.appname.setText(apps.get(i).appname);
+        appViewHolder.appicon.setImageURI(Uri.parse(apps.get(i).icon));
+        appViewHolder.packageName.setText(apps.get(i).getPname());
 
 
-        contactViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+        appViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
                 // Stores the package, name and icon under fixed keys, then returns RESULT_OK. ctx
                 // must be the hosting Activity.
                 TinyDB tinyDB = TinyDB.getTinyDB();
-                tinyDB.putString("selectedpakage", appn.get(i).pname);
-                tinyDB.putString("selectedappname", appn.get(i).appname);
-                tinyDB.putString("selectedappicon", appn.get(i).icon);
+                tinyDB.putString("selectedpakage", apps.get(i).pname);
+                tinyDB.putString("selectedappname", apps.get(i).appname);
+                tinyDB.putString("selectedappicon", apps.get(i).icon);
                 ((Activity) ctx).setResult(Activity.RESULT_OK);
                 ((Activity) ctx).finish();
 
@@ -108,18 +108,18 @@ public class InstalledAppsAdapter extends RecyclerView.Adapter<InstalledAppsAdap
 
     }
 
-    public static class ContactViewHolder extends RecyclerView.ViewHolder {
+    public static class AppViewHolder extends RecyclerView.ViewHolder {
 
         TextView appname;
         ImageView appicon;
-        TextView packgname;
+        TextView packageName;
 
 
-        public ContactViewHolder(View itemView) {
+        public AppViewHolder(View itemView) {
             super(itemView);
 
-            appname = (TextView) itemView.findViewById(R.id.secondLine);
-            packgname = itemView.findViewById(R.id.packagename);
+            appname = itemView.findViewById(R.id.secondLine);
+            packageName = itemView.findViewById(R.id.packagename);
             appicon = itemView.findViewById(R.id.imageView2);
 
 

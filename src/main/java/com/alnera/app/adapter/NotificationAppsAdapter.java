@@ -115,9 +115,9 @@ public class NotificationAppsAdapter extends RecyclerView.Adapter<NotificationAp
         if (query == null || query.length() == 0) {
             viewingApps.addAll(allApps);
         } else {
-            for (PInfo dub : allApps) {
-                if (dub.appname.toLowerCase().contains(query.toLowerCase()))
-                    viewingApps.add(dub);
+            for (PInfo app : allApps) {
+                if (app.appname.toLowerCase().contains(query.toLowerCase()))
+                    viewingApps.add(app);
             }
         }
         notifyDataSetChanged();
@@ -143,7 +143,7 @@ public class NotificationAppsAdapter extends RecyclerView.Adapter<NotificationAp
         TinyDB tb = TinyDB.getTinyDB();
         ArrayList<String> list = tb.getStringArray(listPreference);
         // With no stored value, the flag defaults to on only for the "PREF_ALL_APPS_SAVED" key.
-        Boolean allState = tb.getBoolean(allPreference, allPreference.equals("PREF_ALL_APPS_SAVED"));
+        boolean allState = tb.getBoolean(allPreference, allPreference.equals("PREF_ALL_APPS_SAVED"));
         String pName = app.getPname();
         // Detach the previous item's listener so rebinding does not change its saved state
         holder.appSwitch.setOnCheckedChangeListener(null);

@@ -67,13 +67,11 @@ public class fakenotificationadapter extends RecyclerView.Adapter<fakenotificati
         if (viewType == datalayout) {
             currentlayout = datalayout;
             View view = LayoutInflater.from(context).inflate(R.layout.fakenotification_row, parent, false);
-            myviewholder holder = new myviewholder(view);
-            return holder;
+            return new myviewholder(view);
         } else {
             currentlayout = datelayout;
             View view = LayoutInflater.from(context).inflate(R.layout.fake_notification_header_row, parent, false);
-            myviewholder holder = new myviewholder(view);
-            return holder;
+            return new myviewholder(view);
         }
     }
 
@@ -96,14 +94,14 @@ public class fakenotificationadapter extends RecyclerView.Adapter<fakenotificati
     public String getformattedtime(Context context, long smsTimeInMilis) {
         Calendar smsTime = Calendar.getInstance();
         smsTime.setTimeInMillis(smsTimeInMilis);
-        Calendar messageDat = Calendar.getInstance();
-        messageDat.setTimeInMillis(current.getDate());
+        Calendar messageDate = Calendar.getInstance();
+        messageDate.setTimeInMillis(current.getDate());
 
         Calendar now = Calendar.getInstance();
-        int mine = now.get(Calendar.MINUTE) - smsTime.get(Calendar.MINUTE);
-        int houre = now.get(Calendar.HOUR_OF_DAY) - smsTime.get(Calendar.HOUR_OF_DAY);
-        if (houre >= 0 && houre < 1 && DateUtils.isToday(messageDat.getTimeInMillis())) {
-            if (mine == 0) {
+        int minutes = now.get(Calendar.MINUTE) - smsTime.get(Calendar.MINUTE);
+        int hours = now.get(Calendar.HOUR_OF_DAY) - smsTime.get(Calendar.HOUR_OF_DAY);
+        if (hours >= 0 && hours < 1 && DateUtils.isToday(messageDate.getTimeInMillis())) {
+            if (minutes == 0) {
                 return "now";
             } else {
                 return (now.get(Calendar.MINUTE) - smsTime.get(Calendar.MINUTE)) + "m ago";
@@ -368,22 +366,22 @@ public class fakenotificationadapter extends RecyclerView.Adapter<fakenotificati
 
         private void initView(final View itemView) {
 
-            mImageView4 = (ImageView) itemView.findViewById(R.id.imageView4);
-            mDemotext = (TextView) itemView.findViewById(R.id.app_name_text);
-            mSendername = (TextView) itemView.findViewById(R.id.sendername);
-            mMsgdate = (TextView) itemView.findViewById(R.id.msgdate);
-            mSendermsg = (TextView) itemView.findViewById(R.id.sendermsg);
-            closeimg = (ImageView) itemView.findViewById(R.id.headerclosetag);
-            mRightswipeoption = (LinearLayout) itemView.findViewById(R.id.rightswipeoptions);
-            acutallayout = (SwipeLayout) itemView.findViewById(R.id.actuallayout);
-            mViewbtn = (TextView) itemView.findViewById(R.id.viewbtn);
-            mCloseallbtn = (TextView) itemView.findViewById(R.id.closeallbtn);
+            mImageView4 = itemView.findViewById(R.id.imageView4);
+            mDemotext = itemView.findViewById(R.id.app_name_text);
+            mSendername = itemView.findViewById(R.id.sendername);
+            mMsgdate = itemView.findViewById(R.id.msgdate);
+            mSendermsg = itemView.findViewById(R.id.sendermsg);
+            closeimg = itemView.findViewById(R.id.headerclosetag);
+            mRightswipeoption = itemView.findViewById(R.id.rightswipeoptions);
+            acutallayout = itemView.findViewById(R.id.actuallayout);
+            mViewbtn = itemView.findViewById(R.id.viewbtn);
+            mCloseallbtn = itemView.findViewById(R.id.closeallbtn);
 
         }
 
         public myviewholder(View itemView) {
             super(itemView);
-            headertext = (TextView) itemView.findViewById(R.id.headerappname);
+            headertext = itemView.findViewById(R.id.headerappname);
             initView(itemView);
 
         }
