@@ -37,6 +37,7 @@ import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
 import com.alnera.app.R;
 import com.alnera.app.adapter.ExternalAppAdapter;
 import com.alnera.app.app.MemeiApplication;
+import com.alnera.app.constants.ExternalApps;
 import com.alnera.app.constants.Subscriptions;
 import com.alnera.app.controller.AuthController;
 import com.alnera.app.controller.SubscriptionController;
@@ -682,23 +683,23 @@ public class SubscriptionActivity extends AppCompatActivity
       // Maps the package that bought the subscription to a display name; any other package shows
       // this app's name. A null package name throws NullPointerException in this switch.
       switch (subModel.getPackageName()) {
-        case "e.memeimessage.app":
-          appName.setText("Subscribed via MemeiMessage");
+        case ExternalApps.MEMI_MESSAGE_PACKAGE_NAME:
+          appName.setText("Subscribed via " + ExternalApps.MEMI_MESSAGE_LABEL_NAME);
           break;
-        case "com.memidraw.app":
-          appName.setText("Subscribed via MeMi Draw");
+        case ExternalApps.MEMI_DRAW_PACKAGE_NAME:
+          appName.setText("Subscribed via " + ExternalApps.MEMI_DRAW_LABEL_NAME);
           break;
-        case "com.memiprofile.app":
-          appName.setText("Subscribed via MeMi Profile");
+        case ExternalApps.MEMI_PROFILE_PACKAGE_NAME:
+          appName.setText("Subscribed via " + ExternalApps.MEMI_PROFILE_LABEL_NAME);
           break;
-        case "com.memicall.app":
-          appName.setText("Subscribed via MemiCall");
+        case ExternalApps.MEMI_CALL_PACKAGE_NAME:
+          appName.setText("Subscribed via " + ExternalApps.MEMI_CALL_LABEL_NAME);
           break;
-        case "e.memivoice.app":
-          appName.setText("Subscribed via MeMiVoice");
+        case ExternalApps.MEMI_VOICE_PACKAGE_NAME:
+          appName.setText("Subscribed via " + ExternalApps.MEMI_VOICE_LABEL_NAME);
           break;
-        case "com.example.audio4video":
-          appName.setText("Subscribed via MeMi Video");
+        case ExternalApps.MEMI_VIDEO_PACKAGE_NAME:
+          appName.setText("Subscribed via " + ExternalApps.MEMI_VIDEO_LABEL_NAME);
           break;
         default:
           appName.setText("Subscribed via " + getString(R.string.app_name));

@@ -20,6 +20,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.alnera.app.R;
+import com.alnera.app.constants.ExternalApps;
 
 /**
  * Dialog that displays itself as soon as it is constructed; callers get it already on screen and
@@ -65,51 +66,44 @@ public class DailyPremiumReminderPopup extends Dialog {
 
     @OnClick(R.id.link_memi_message)
     void handleMemiMessageBtn() {
-        String url = "https://play.google.com/store/apps/details?id=e.memeimessage.app";
-        callAppInPlayStore(url);
+        callAppInPlayStore(ExternalApps.MEMI_MESSAGE_APP_URL);
     }
 
     @OnClick(R.id.link_memi_notify)
     void handleAlneRaBtn() {
-        String url = "https://play.google.com/store/apps/details?id=com.alnera.app";
-        callAppInPlayStore(url);
+        callAppInPlayStore(ExternalApps.MEMI_NOTIFY_APP_URL);
     }
 
     @OnClick(R.id.link_memi_video)
     void handleMemiVideoBtn() {
-        String url = "https://play.google.com/store/apps/details?id=com.memivideo.audio4video";
-        callAppInPlayStore(url);
+        callAppInPlayStore(ExternalApps.MEMI_VIDEO_APP_URL);
     }
 
     @OnClick(R.id.link_memi_call)
     void handleMemiCallBtn() {
-        String url = "https://play.google.com/store/apps/details?id=com.memicall.app";
-        callAppInPlayStore(url);
+        callAppInPlayStore(ExternalApps.MEMI_CALL_APP_URL);
     }
 
     @OnClick(R.id.link_memi_profile)
     void handleMemiProfileBtn() {
-        String url = "https://play.google.com/store/apps/details?id=com.memiprofile.app";
-        callAppInPlayStore(url);
+        callAppInPlayStore(ExternalApps.MEMI_PROFILE_APP_URL);
     }
 
     @OnClick(R.id.link_memi_voice)
     void handleMemiVoiceBtn() {
-        String url = "https://play.google.com/store/apps/details?id=e.memivoice.app";
-        callAppInPlayStore(url);
+        callAppInPlayStore(ExternalApps.MEMI_VOICE_APP_URL);
     }
 
     @OnClick(R.id.link_memi_draw)
     void handleMemiDrawBtn() {
-        String url = "https://play.google.com/store/apps/details?id=com.memidraw.app";
-        callAppInPlayStore(url);
+        callAppInPlayStore(ExternalApps.MEMI_DRAW_APP_URL);
     }
 
     /**
      * Each store link opens through an ACTION_VIEW intent started from the constructor's context.
      */
     private void callAppInPlayStore(String url) {
-        Intent i = new Intent("android.intent.action.VIEW",
+        Intent i = new Intent(Intent.ACTION_VIEW,
                 Uri.parse(url));
         context.startActivity(i);
     }
