@@ -69,9 +69,9 @@ public class NotificationDTO {
         }
 
         if (isLink)
-            return (String) (ai != null ? pm.getApplicationLabel(ai).toString() : null);
+            return ai != null ? pm.getApplicationLabel(ai).toString() : null;
         else
-            return (String) (ai != null ? pm.getApplicationLabel(ai).toString() : packageName);
+            return ai != null ? pm.getApplicationLabel(ai).toString() : packageName;
     }
 
     public static String nullToEmptyString(CharSequence s) {

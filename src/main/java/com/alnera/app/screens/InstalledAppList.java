@@ -101,7 +101,7 @@ public class InstalledAppList extends AppCompatActivity {
      * getSysPackages is not read: system packages are always skipped.
      */
     private void getInstalledApps(boolean getSysPackages) throws PackageManager.NameNotFoundException {
-        final ArrayList res = new ArrayList();
+        final ArrayList<PInfo> res = new ArrayList<>();
         List<PackageInfo> packs = getPackageManager().getInstalledPackages(0);
         for (int i = 0; i < packs.size(); i++) {
             PackageInfo p = packs.get(i);

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ProviderInfo;
 import android.net.Uri;
-import android.os.Bundle;
 
 import com.alnera.app.app.MemeiApplication;
 import com.alnera.app.common.TinyDB;
@@ -195,8 +194,6 @@ public class DataPassReceiver extends BroadcastReceiver {
      * if not scheduled it only adds it to local database
      */
     private void writeSms() {
-        Bundle params = new Bundle();
-        params.putString("ACTION", "Send SMS");
         if (fakeContact.isIsschedule()) {
             addSmsToDb();
         } else {

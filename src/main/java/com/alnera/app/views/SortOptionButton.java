@@ -30,7 +30,7 @@ public class SortOptionButton extends AppCompatButton {
     public void setState(String sortOptionState) {
         state = sortOptionState;
         switch (sortOptionState) {
-            case SortOptionButton.SortOptionState.DESC:
+            case SortOptionState.DESC:
                 setBackground(getResources().getDrawable(
                         R.drawable.sort_option_button_active_bg));
                 setTextColor(getResources().getColor(R.color.white));
@@ -74,8 +74,8 @@ public class SortOptionButton extends AppCompatButton {
 
         switch (state) {
 
-            case SortOptionButton.SortOptionState.DESC:
-                return SortOptionButton.SortOptionState.DISABLE;
+            case SortOptionState.DESC:
+                return SortOptionState.DISABLE;
             case SortOptionState.ASC:
                 return SortOptionState.DESC;
             default:
